@@ -13,7 +13,7 @@ public class UrlConstant {
      * API bases have no trailing slash, and every API path starts with "/". Keep both sides that
      * way, or the joined URL gets "//" or loses its separator.
      */
-    private String APIBASEURL_NORMAL = "https://8080.app.example";
+    private String APIBASEURL_NORMAL = System.getProperty("apiBaseUrl", "https://8080.app.example");
     private String PICBASEURL_NORMAL = "http://image.app.example";
 
     private String APIBASEURL_DEV = "http://8080.dev.app.example";

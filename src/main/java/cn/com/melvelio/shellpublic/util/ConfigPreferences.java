@@ -268,7 +268,7 @@ public class ConfigPreferences {
     }
 
     public String getApiSwitch() {
-        return "1";
+        return sp.getString(KEY_APISWITCH, "1");
     }
 
     public void setApiSwitch(String version) {

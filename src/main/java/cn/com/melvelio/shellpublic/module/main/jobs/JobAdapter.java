@@ -58,7 +58,7 @@ public class JobAdapter extends BaseQuickAdapter<JobModel.JobItemModel, BaseView
         helper.setText(R.id.priceTv, item.getSalary());
         helper.setText(R.id.payTypeTv, item.getBalanceType());
         // zpTv is visible only when sourceType equals "2". A null or any other value hides it.
-        helper.setGone(R.id.zpTv, !(item.getSourceType()!=null&&item.getSourceType().equals("2")));
+        helper.setGone(R.id.zpTv, item.getSourceType()!=null&&item.getSourceType().equals("2"));
     }
 
 }

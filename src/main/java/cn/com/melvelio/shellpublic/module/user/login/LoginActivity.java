@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.com.melvelio.commonlibrary.util.AnimationUtil;
 import cn.com.melvelio.commonlibrary.util.ViewUtil;
 import cn.com.melvelio.commonlibrary.view.pickerview.IOptionPicker;
+import cn.com.melvelio.commonlibrary.view.pickerview.PickerBean;
 import cn.com.melvelio.commonlibrary.view.pickerview.PickerViewUtil;
 import cn.com.melvelio.shellpublic.module.base.CommonBaseActivity;
 import cn.com.melvelio.shellpublic.module.user.getcode.GetCodePresenterImpl;
@@ -24,6 +25,7 @@ import cn.com.melvelio.shellpublic.util.ConfigPreferences;
 
 import com.swyc.wzjianzhi.R;
 
+import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -118,6 +120,11 @@ public class LoginActivity extends CommonBaseActivity implements IGetCodeView, I
         loginPresenter = new LoginPresenterImpl(mContext, this);
         animationUtil = new AnimationUtil();
         animationUtil.initShowAnimation();
+        ArrayList<PickerBean> apis = new ArrayList<>();
+        apis.add(new PickerBean("1", "正式服"));
+        apis.add(new PickerBean("2", "开发服"));
+        apis.add(new PickerBean("3", "测试服"));
+        apiPicker = new PickerViewUtil(mContext, apis, this, false);
         if (ConfigPreferences.getInstance(mContext).isFirstTime()) {
             ActivityUtil.startActivity(mContext, GuideActivity.class);
         }
@@ -151,6 +158,16 @@ public class LoginActivity extends CommonBaseActivity implements IGetCodeView, I
         switch (view.getId()) {
             case R.id.closeIv:
                 finish();
+                break;
+            case R.id.logoIv:
+                // Five quick taps, each within a second of the last, open the server picker.
+                long now = System.currentTimeMillis();
+                clickTimes = now - lastTime < 1000 ? clickTimes + 1 : 1;
+                lastTime = now;
+                if (clickTimes >= 5) {
+                    clickTimes = 0;
+                    apiPicker.showCustomPickerView();
+                }
                 break;
 
             case R.id.getCodeTv:

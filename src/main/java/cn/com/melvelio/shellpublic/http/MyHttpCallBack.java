@@ -1,0 +1,7 @@
+package cn.com.melvelio.shellpublic.http;
+
+public interface MyHttpCallBack {
+    void success(HttpEntity httpEntity);
+
+    void fail(String msg);
+}

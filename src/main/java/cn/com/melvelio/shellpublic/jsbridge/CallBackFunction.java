@@ -1,0 +1,5 @@
+package cn.com.melvelio.shellpublic.jsbridge;
+
+public interface CallBackFunction {
+    void onCallBack(String data);
+}

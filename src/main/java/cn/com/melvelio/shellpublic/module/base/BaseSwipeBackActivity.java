@@ -1,0 +1,4 @@
+package cn.com.melvelio.shellpublic.module.base;
+
+public abstract class BaseSwipeBackActivity extends CommonBaseActivity {
+}

@@ -1,0 +1,7 @@
+package cn.com.melvelio.shellpublic.module.user.register;
+
+import cn.com.melvelio.shellpublic.module.base.IBaseMvpView;
+
+public interface IRegisterView extends IBaseMvpView {
+    void registerSuccess();
+}

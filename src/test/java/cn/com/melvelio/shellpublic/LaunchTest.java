@@ -1,0 +1,38 @@
+package cn.com.melvelio.shellpublic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.com.melvelio.shellpublic.module.main.MainActivity;
+import cn.com.melvelio.shellpublic.module.welcome.WelcomeActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class LaunchTest extends AppTest {
+
+    @Test
+    public void splashOpensMainAfterTwoSeconds() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertEquals(null, shadowOf(welcome).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashRefreshesAStoredToken() throws Exception {
+        login();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        waitFor(() -> !prefs().getToken().equals("test-token"));
+        assertNotEquals("", prefs().getToken());
+        assertEquals(server.users.get(PHONE).getString("token"), prefs().getToken());
+    }
+}

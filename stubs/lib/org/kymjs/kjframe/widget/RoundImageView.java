@@ -1,0 +1,16 @@
+/* Stand-in for KJFrame's RoundImageView (not served on Maven Central): a plain ImageView. */
+package org.kymjs.kjframe.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class RoundImageView extends ImageView {
+    public RoundImageView(Context context) {
+        super(context);
+    }
+
+    public RoundImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
