@@ -33,6 +33,70 @@ public abstract class AppTest {
     public static final String PHONE = "13800000001";
     public static final String PASSWORD = "abc123";
     protected ApiServer server;
+    protected final Events events = new Events();
+
+    /** Records every EventBus event posted while it is registered. */
+    public static class Events {
+        public final java.util.List<Object> seen = new java.util.ArrayList<>();
+
+        public void onEvent(Object event) {
+            seen.add(event);
+        }
+
+        public boolean has(Class<?> type) {
+            for (Object event : seen) {
+                if (type.isInstance(event)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /** The phone's SMS store: inbox and sent rows (address, body), newest first. */
+    public static class FakeSms extends android.content.ContentProvider {
+        public static final java.util.List<String[]> inbox = new java.util.ArrayList<>();
+        public static final java.util.List<String[]> sent = new java.util.ArrayList<>();
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"address", "body"});
+            for (String[] row : uri.getPath().startsWith("/sent") ? sent : inbox) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        public static void receive(java.util.List<String[]> box, String address, String body) {
+            box.add(0, new String[]{address, body});
+            MyApplication.getContext().getContentResolver().notifyChange(android.net.Uri.parse("content://sms/" + (box == sent ? "sent" : "inbox")), null);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     @Before
     public void startServer() throws Exception {
@@ -45,6 +109,10 @@ public abstract class AppTest {
             }
         }
         server = new ApiServer();
+        EventBus.getDefault().register(events);
+        FakeSms.inbox.clear();
+        FakeSms.sent.clear();
+        org.robolectric.Robolectric.setupContentProvider(FakeSms.class, "sms");
         System.setProperty("apiBaseUrl", "http://127.0.0.1:" + server.start(0));
     }
 
