@@ -42,7 +42,7 @@ public class ApiServer {
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final List<JSONObject> feedback = new ArrayList<>();
     public final List<JSONObject> thirds = new ArrayList<>();
-    private JSONObject seed;
+    public JSONObject seed;
     private final Random random = new Random();
     private HttpServer http;
     private int nextId = 1;

@@ -133,6 +133,32 @@ public abstract class AppTest {
         prefs().setPhone(PHONE);
     }
 
+    /** Puts the device at a place, as its location provider would. */
+    protected static void setLocation(double latitude, double longitude) {
+        android.app.Application app = (android.app.Application) MyApplication.getContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        android.location.LocationManager manager = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(location);
+        LocationUtil.getInstance(app);
+        shadowOf(manager).simulateLocation(location);
+        idle();
+    }
+
+    /** Lays a list out on a 480 x 800 screen scrolled to the position, and returns that row. */
+    protected static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        android.support.v7.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

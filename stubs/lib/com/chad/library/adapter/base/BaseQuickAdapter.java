@@ -23,6 +23,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private FrameLayout mEmptyLayout;
     private LoadMoreView mLoadMoreView;
     private RequestLoadMoreListener mRequestLoadMoreListener;
+    private RecyclerView mRecyclerView;
     private boolean mLoadMoreEnable;
     private boolean mLoading;
     private OnItemClickListener mOnItemClickListener;
@@ -94,7 +95,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_DEFAULT && !mLoading) {
                 mLoading = true;
                 mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
-                mRequestLoadMoreListener.onLoadMoreRequested();
+                // Posted, so the listener may change the data outside of the layout pass.
+                mRecyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mRequestLoadMoreListener.onLoadMoreRequested();
+                    }
+                });
             }
         }
     }
@@ -112,6 +119,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         mRequestLoadMoreListener = listener;
+        mRecyclerView = recyclerView;
         mLoadMoreEnable = true;
         mLoading = false;
         if (mLoadMoreView != null) {

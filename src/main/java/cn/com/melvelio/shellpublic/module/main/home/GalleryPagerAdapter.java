@@ -20,8 +20,10 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
     private List<Integer> bannerList1 = new ArrayList<>();
     private List<BannerModel.BannerItemModel> bannerList2 = new ArrayList<>();
+    private Context context;
 
     public GalleryPagerAdapter(Context context, List<BannerModel.BannerItemModel> bannerList) {
+        this.context = context;
         bannerList2 = bannerList;
     }
 
@@ -58,7 +60,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                 if (bannerList2 != null && bannerList2.size() > 0) {
                     BannerModel.BannerItemModel bannerItemModel = bannerList2.get(position);
                     if (bannerItemModel.getMenuType() != null && bannerItemModel.getMenuType().equals("view") && !StringUtil.isEmppty(bannerItemModel.getUrl()))
-                        ActivityUtil.startWebActivity(MyApplication.getContext(), bannerItemModel.getUrl());
+                        ActivityUtil.startWebActivity(context, bannerItemModel.getUrl());
                 }
             }
         });
