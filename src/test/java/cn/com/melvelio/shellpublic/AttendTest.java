@@ -1,0 +1,209 @@
+package cn.com.melvelio.shellpublic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.com.melvelio.shellpublic.module.imagepaper.ImagePagerActivity;
+import cn.com.melvelio.shellpublic.module.signnew.AttendActivity;
+import cn.com.melvelio.shellpublic.module.signnew.history.AttendHistoryActivity;
+import cn.com.melvelio.shellpublic.view.ncalendar.calendar.NCalendar;
+
+import com.alibaba.fastjson.JSONObject;
+import com.swyc.wzjianzhi.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.joda.time.LocalDate;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class AttendTest extends AppTest {
+    private Activity screen;
+
+    private AttendActivity open(Intent intent) throws Exception {
+        login();
+        server.relations.add(JSONObject.parseObject("{rId:'r8',userId:'u-1001-a',jobId:'j3',status:'3'}"));
+        AttendActivity attend = Robolectric.buildActivity(AttendActivity.class, intent).setup().get();
+        screen = attend;
+        waitFor(() -> text(R.id.onWorkTitleTv).length() > 0 && text(R.id.onWorkTimeTv).length() > 0);
+        return attend;
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private int shown(int id) {
+        return screen.findViewById(id).getVisibility();
+    }
+
+    private static String lastDialogTitle() {
+        String title = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && !(dialog instanceof android.app.ProgressDialog)) {
+                title = String.valueOf(shadowOf((AlertDialog) dialog).getTitle());
+            }
+        }
+        return title;
+    }
+
+    private int records() {
+        return server.attendance.size();
+    }
+
+    @Test
+    public void openShowsTheJobTodaysStepAndTheRange() throws Exception {
+        setLocation(24.4799, 118.0895);
+        open(new Intent());
+        assertEquals("当前兼职：超市理货员", text(R.id.jobTv));
+        assertEquals("已进入考勤范围", text(R.id.locationTv1));
+        assertEquals(View.VISIBLE, shown(R.id.onWorkLayout));
+        assertEquals(View.INVISIBLE, shown(R.id.offWorkLayout));
+        assertEquals("上班时间 09:00", text(R.id.onWorkTimeTv));
+        screen.findViewById(R.id.switchTv).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        waitFor(() -> text(R.id.locationTv1).equals("不在考勤范围内"));
+        assertEquals("当前兼职：家教老师", text(R.id.jobTv));
+
+        open(new Intent().putExtra("jobId", "j3"));
+        assertEquals("当前兼职：家教老师", text(R.id.jobTv));
+    }
+
+    @Test
+    public void inRangeSignsOnThenOff() throws Exception {
+        setLocation(24.4799, 118.0895);
+        open(new Intent());
+        screen.findViewById(R.id.attendBtn1).performClick();
+        waitFor(() -> shown(R.id.offWorkLayout) == View.VISIBLE);
+        assertEquals("上班打卡成功", lastDialogTitle());
+        assertEquals("1", server.attendance.get(records() - 1).getString("signState"));
+        assertEquals(View.INVISIBLE, shown(R.id.onWorkLayout));
+        assertEquals("正常", text(R.id.statusTv1));
+        screen.findViewById(R.id.attendBtn2).performClick();
+        waitFor(() -> shown(R.id.offWorkLayout) == View.INVISIBLE);
+        assertEquals("下班打卡成功", lastDialogTitle());
+        assertEquals("2", server.attendance.get(records() - 1).getString("signType"));
+        assertEquals(View.VISIBLE, shown(R.id.statusTv2));
+    }
+
+    @Test
+    public void noWorkingJobShowsTheEmptyLayout() throws Exception {
+        login();
+        server.relations.clear();
+        screen = Robolectric.buildActivity(AttendActivity.class).setup().get();
+        waitFor(() -> shown(R.id.emptyLayout) == View.VISIBLE);
+        assertEquals(View.GONE, shown(R.id.dataLayout));
+    }
+
+    private void takePhoto(AttendActivity attend, View tile) throws Exception {
+        tile.performClick();
+        Intent camera = shadowOf(attend).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(attend.getCacheDir(), "photos/" + ((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        int stored = server.files.size();
+        shadowOf(attend).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> server.files.size() == stored + 1);
+        idle();
+    }
+
+    @Test
+    public void outOfRangeSignsOfflineWithPhotosAndRemark() throws Exception {
+        setLocation(24.0, 118.0);
+        AttendActivity attend = open(new Intent());
+        attend.findViewById(R.id.attendBtn1).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView pics = dialog.findViewById(R.id.picRV);
+        dialog.findViewById(R.id.confirmBtn).performClick();
+        assertEquals("请填写备注", waitForToast());
+        ((EditText) dialog.findViewById(R.id.remarkEdit)).setText("在客户处");
+        dialog.findViewById(R.id.confirmBtn).performClick();
+        assertEquals("请至少上传一张照片", waitForToast());
+
+        takePhoto(attend, row(pics, 0).findViewById(R.id.imageIv));
+        takePhoto(attend, row(pics, 1).findViewById(R.id.imageIv));
+        takePhoto(attend, row(pics, 2).findViewById(R.id.imageIv));
+        assertEquals(3, pics.getAdapter().getItemCount());
+        row(pics, 0).findViewById(R.id.deleteIv).performClick();
+        idle();
+        assertEquals(3, pics.getAdapter().getItemCount());
+        dialog.findViewById(R.id.confirmBtn).performClick();
+        waitFor(() -> shown(R.id.offWorkLayout) == View.VISIBLE);
+        JSONObject record = server.attendance.get(records() - 1);
+        assertEquals("5", record.getString("signState"));
+        String[] photos = record.getString("photo").split("\\|");
+        assertEquals(2, photos.length);
+        assertTrue(server.files.containsKey(photos[1].substring("/files/".length())));
+        assertTrue(!dialog.isShowing());
+
+        RecyclerView grid = attend.findViewById(R.id.picRV1);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        row(grid, 1).performClick();
+        Intent pager = shadowOf(attend).getNextStartedActivity();
+        assertEquals(1, pager.getIntExtra("image_index", -1));
+        ImagePagerActivity images = Robolectric.buildActivity(ImagePagerActivity.class, pager).setup().get();
+        assertEquals(1, ((android.support.v4.view.ViewPager) images.findViewById(R.id.pagerVp)).getCurrentItem());
+    }
+
+    private void tap(NCalendar calendar, LocalDate date) {
+        int offset = date.withDayOfMonth(1).getDayOfWeek() % 7;
+        int cell = offset + date.getDayOfMonth() - 1;
+        float x = (cell % 7 + 0.5f) * calendar.getWidth() / 7f;
+        float y = (cell / 7 + 0.5f) * calendar.getHeight() / 6f;
+        if (date.getMonthOfYear() != new LocalDate().getMonthOfYear()) {
+            calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
+            calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, calendar.getWidth() * 0.9f, y, 0));
+        }
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void historyMarksDaysAndShowsEachDaysRecord() throws Exception {
+        login();
+        Intent intent = new Intent().putExtra("jobId", "j1").putExtra("jobName", "超市理货员");
+        AttendHistoryActivity history = Robolectric.buildActivity(AttendHistoryActivity.class, intent).setup().get();
+        screen = history;
+        assertEquals("超市理货员", text(R.id.tittleTv));
+        waitFor(() -> shown(R.id.emptyLayout) == View.VISIBLE);
+        LocalDate today = new LocalDate();
+        assertEquals(today.getYear() + "年" + today.getMonthOfYear() + "月", text(R.id.monthTv));
+
+        NCalendar calendar = history.findViewById(R.id.ncalendar);
+        java.lang.reflect.Field points = NCalendar.class.getDeclaredField("points");
+        points.setAccessible(true);
+        waitFor(() -> ((java.util.List<?>) points.get(calendar)).contains(today.minusDays(1).toString()));
+
+        tap(calendar, today.minusDays(1));
+        waitFor(() -> shown(R.id.dataLayout) == View.VISIBLE);
+        assertEquals("当日打卡2次，工作时长8小时30分钟", text(R.id.descTv));
+        assertEquals("正常", text(R.id.statusTv1));
+        assertEquals("离线", text(R.id.statusTv2));
+        assertEquals("打卡时间 17:30", text(R.id.attendTimeTv2));
+        RecyclerView grid = history.findViewById(R.id.picRV2);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        row(grid, 1).performClick();
+        assertEquals(1, shadowOf(history).getNextStartedActivity().getIntExtra("image_index", -1));
+
+        tap(calendar, today.plusDays(1));
+        assertEquals(View.VISIBLE, shown(R.id.dataLayout));
+    }
+}
