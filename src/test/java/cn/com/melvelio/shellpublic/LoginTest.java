@@ -22,6 +22,7 @@ import cn.com.melvelio.shellpublic.module.welcome.GuideActivity;
 import cn.jpush.android.api.JPushInterface;
 
 import com.swyc.wzjianzhi.R;
+import com.yuntongxun.ecsdk.ECDevice;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +71,15 @@ public class LoginTest extends AppTest {
         assertEquals(PHONE, prefs().getPhone());
         assertEquals(userId.replace("-", ""), JPushInterface.alias);
         assertTrue(events.has(PubEvent.Login.class) && events.has(PubEvent.UpdateResume.class));
+        waitFor(() -> server.thirds.size() == 2);
+        assertEquals(userId, ECDevice.account);
+
+        ECDevice.kickedOff();
+        AlertDialog offline = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("", prefs().getToken());
+        offline.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

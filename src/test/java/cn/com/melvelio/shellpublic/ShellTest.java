@@ -1,0 +1,40 @@
+package cn.com.melvelio.shellpublic;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import cn.com.melvelio.shellpublic.module.main.MainActivity;
+import cn.com.melvelio.shellpublic.module.main.get_rich327776686.Constants;
+import cn.com.melvelio.shellpublic.module.main.get_rich327776686.MakeRichActivity;
+import cn.com.melvelio.shellpublic.module.main.get_rich327776686.WebActivity;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The shell launcher: its config decides between the app and an H5 page. */
+public class ShellTest extends AppTest {
+
+    private Intent launch() throws Exception {
+        MakeRichActivity shell = Robolectric.buildActivity(MakeRichActivity.class).setup().get();
+        return waitForStart(shell);
+    }
+
+    @Test
+    public void configPicksTheAppOrThePageAndIsKeptForOfflineStarts() throws Exception {
+        Constants.URL = System.getProperty("apiBaseUrl") + "/biz/getAppConfig";
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+
+        server.seed.put("appConfig", JSONObject.parseObject("{ShowWeb:'1',Url:'http://h5.example/'}"));
+        assertEquals(WebActivity.class.getName(), launch().getComponent().getClassName());
+        WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
+        android.webkit.WebView view = (android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://h5.example/", shadowOf(view).getLastLoadedUrl());
+
+        Constants.URL = "http://127.0.0.1:1/biz/getAppConfig";
+        assertEquals(WebActivity.class.getName(), launch().getComponent().getClassName());
+    }
+}
