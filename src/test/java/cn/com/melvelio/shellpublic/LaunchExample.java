@@ -33,11 +33,22 @@ public class LaunchExample {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(screen).getNextStartedActivity();
         screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        settle();
+        print(screen);
+        View jobsTab = screen.findViewById(com.swyc.wzjianzhi.R.id.jobsTabTv);
+        if (jobsTab != null) {
+            jobsTab.performClick();
+            settle();
+            System.out.println("(jobs tab)");
+            print(screen);
+        }
+    }
+
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        print(screen);
     }
 
     private static void print(Activity screen) {
