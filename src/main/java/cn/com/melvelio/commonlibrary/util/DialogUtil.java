@@ -23,13 +23,9 @@ public class DialogUtil {
 
     public static void showProgressDialog(Context context, String msg) {
         hideshowProgressDialog();
-        try {
-            progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage(msg);
-            progressDialog.show();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage(msg);
+        progressDialog.show();
     }
 
     public static void hideshowProgressDialog() {
