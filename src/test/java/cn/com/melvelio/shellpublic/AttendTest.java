@@ -80,6 +80,9 @@ public class AttendTest extends AppTest {
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
         waitFor(() -> text(R.id.locationTv1).equals("不在考勤范围内"));
         assertEquals("当前兼职：家教老师", text(R.id.jobTv));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        setLocation(24.5831, 118.1011);
+        waitFor(() -> text(R.id.locationTv1).equals("已进入考勤范围"));
 
         open(new Intent().putExtra("jobId", "j3"));
         assertEquals("当前兼职：家教老师", text(R.id.jobTv));
