@@ -7,6 +7,7 @@ public class JPushInterface {
     public static boolean initialized;
     public static String alias;
     public static BasicPushNotificationBuilder defaultBuilder;
+    public static int[] silenceTime;
 
     public static void init(Context context) {
         initialized = true;
@@ -26,6 +27,7 @@ public class JPushInterface {
     }
 
     public static void setSilenceTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
+        silenceTime = new int[]{startHour, startMinute, endHour, endMinute};
     }
 
     public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {

@@ -21,6 +21,7 @@ import cn.com.melvelio.shellpublic.module.user.register.RegisterActivity;
 import cn.com.melvelio.shellpublic.module.welcome.GuideActivity;
 import cn.jpush.android.api.JPushInterface;
 
+import com.alibaba.fastjson.JSONObject;
 import com.swyc.wzjianzhi.R;
 import com.yuntongxun.ecsdk.ECDevice;
 
@@ -72,11 +73,15 @@ public class LoginTest extends AppTest {
         assertEquals(userId.replace("-", ""), JPushInterface.alias);
         assertTrue(events.has(PubEvent.Login.class) && events.has(PubEvent.UpdateResume.class));
         waitFor(() -> server.thirds.size() == 2);
+        for (JSONObject third : server.thirds) {
+            assertEquals(third.getString("thirdType").equals("1") ? JPushInterface.getRegistrationID(login) : userId, third.getString("thirdId"));
+        }
         assertEquals(userId, ECDevice.account);
 
         ECDevice.kickedOff();
         AlertDialog offline = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("", prefs().getToken());
+        assertTrue(events.has(PubEvent.Logout.class));
         offline.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());

@@ -31,6 +31,7 @@ import com.swyc.wzjianzhi.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 public class WebPageTest extends AppTest {
@@ -193,7 +194,9 @@ public class WebPageTest extends AppTest {
         FakeSms.receive(FakeSms.sent, "10690001", composer.getStringExtra("sms_body"));
         waitFor(() -> events.has(PubEvent.RefreshWebPage.class));
         assertTrue(events.has(PubEvent.SignSuccess.class));
-        assertEquals("操作成功", waitForToast());
+        // Each smsRegist call registered its own observer, so the job is signed once and the
+        // other call is refused, in either order.
+        waitFor(() -> ShadowToast.showedToast("操作成功"));
         assertEquals("0", server.relations.get(server.relations.size() - 1).getString("status"));
         assertEquals("j3", server.relations.get(server.relations.size() - 1).getString("jobId"));
     }
