@@ -8,7 +8,6 @@ import java.io.Serializable;
 public class DialogueModel implements Serializable {
     private String dialogueId;
     private String receiveUserId;
-    private String parttimeId;
     private String title;
 
     public String getDialogueId() {
@@ -25,14 +24,6 @@ public class DialogueModel implements Serializable {
 
     public void setReceiveUserId(String receiveUserId) {
         this.receiveUserId = receiveUserId;
-    }
-
-    public String getParttimeId() {
-        return parttimeId;
-    }
-
-    public void setParttimeId(String parttimeId) {
-        this.parttimeId = parttimeId;
     }
 
     public String getTitle() {

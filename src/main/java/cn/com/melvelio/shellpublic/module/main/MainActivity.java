@@ -282,8 +282,6 @@ public class MainActivity extends CommonBaseActivity implements IJobView {
 
     @Override
     public void error() {
-        page = 1;
-        jobs.clear();
         jobAdapter.loadMoreComplete();
     }
 

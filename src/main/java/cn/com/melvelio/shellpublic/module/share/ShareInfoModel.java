@@ -32,10 +32,6 @@ public class ShareInfoModel implements Serializable {
         this.content = content;
     }
 
-    public int getResID() {
-        return resID;
-    }
-
     public void setResID(int resID) {
         this.resID = resID;
     }
