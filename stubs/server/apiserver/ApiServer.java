@@ -14,6 +14,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +33,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 public class ApiServer {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();   // by phone
     public final Map<String, String> codes = new LinkedHashMap<>();       // phone -> last SMS code
@@ -39,7 +44,7 @@ public class ApiServer {
     public final Map<String, JSONObject> collects = new LinkedHashMap<>();
     public final Map<String, JSONObject> dialogues = new LinkedHashMap<>();
     public final List<JSONObject> messages = new ArrayList<>();
-    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    public final Map<String, byte[]> files = new LinkedHashMap<>();       // by path, as handed out
     public final List<JSONObject> feedback = new ArrayList<>();
     public final List<JSONObject> thirds = new ArrayList<>();
     public JSONObject seed;
@@ -90,6 +95,33 @@ public class ApiServer {
             a.put("signTime", a.getString("time").substring(0, 5));
             attendance.add(a);
         }
+        List<String> pictures = new ArrayList<>();
+        for (JSONObject j : jobs) {
+            pictures.add(j.getString("jobTypeIcon"));
+        }
+        for (JSONObject b : seed.getJSONArray("banners").toJavaList(JSONObject.class)) {
+            pictures.add(b.getString("menuIcon"));
+        }
+        for (JSONObject a : attendance) {
+            if (a.getString("photo") != null) {
+                pictures.addAll(java.util.Arrays.asList(a.getString("photo").split("\\|")));
+            }
+        }
+        for (String picture : pictures) {
+            files.put(picture, placeholder(new Color(picture.hashCode())));
+        }
+    }
+
+    /** A plain picture in one colour, for each picture path that the seed names. */
+    private static byte[] placeholder(Color color) throws IOException {
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(color);
+        graphics.fillRect(0, 0, 40, 30);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     public int start(int port) throws IOException {
@@ -204,8 +236,8 @@ public class ApiServer {
     private synchronized void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = readAll(exchange.getRequestBody());
-        if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
-            reply(exchange, 200, "image/jpeg", files.get(path.substring(7)));
+        if (files.containsKey(path)) {
+            reply(exchange, 200, "image/jpeg", files.get(path));
             return;
         }
         if (path.equals("/biz/getAppConfig")) {
@@ -705,7 +737,7 @@ public class ApiServer {
             String fileName = part.substring(nameAt + 10, part.indexOf('"', nameAt + 10));
             String content = part.substring(headerEnd + 4, part.length() - 2);
             String name = "u" + nextId++ + (fileName.startsWith(".") ? fileName : "");
-            files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+            files.put("/files/" + name, content.getBytes(StandardCharsets.ISO_8859_1));
             JSONObject data = new JSONObject();
             data.put("url", "/files/" + name);
             return data;

@@ -114,6 +114,7 @@ public abstract class AppTest {
         FakeSms.sent.clear();
         org.robolectric.Robolectric.setupContentProvider(FakeSms.class, "sms");
         System.setProperty("apiBaseUrl", "http://127.0.0.1:" + server.start(0));
+        System.setProperty("picBaseUrl", System.getProperty("apiBaseUrl"));
     }
 
     @After
@@ -175,6 +176,11 @@ public abstract class AppTest {
             assertTrue("timed out", System.nanoTime() < end);
             Thread.sleep(10);
         }
+    }
+
+    /** Waits until Glide has put a loaded picture, not a placeholder resource, in the view. */
+    protected static void waitForPicture(android.view.View view) throws Exception {
+        waitFor(() -> ((android.widget.ImageView) view).getDrawable() instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable);
     }
 
     protected static Intent waitForStart(final Activity activity) throws Exception {

@@ -142,6 +142,7 @@ public class AttendTest extends AppTest {
         assertEquals("请至少上传一张照片", waitForToast());
 
         takePhoto(attend, row(pics, 0).findViewById(R.id.imageIv));
+        waitForPicture(row(pics, 0).findViewById(R.id.imageIv));
         takePhoto(attend, row(pics, 1).findViewById(R.id.imageIv));
         takePhoto(attend, row(pics, 2).findViewById(R.id.imageIv));
         assertEquals(3, pics.getAdapter().getItemCount());
@@ -154,16 +155,19 @@ public class AttendTest extends AppTest {
         assertEquals("5", record.getString("signState"));
         String[] photos = record.getString("photo").split("\\|");
         assertEquals(2, photos.length);
-        assertTrue(server.files.containsKey(photos[1].substring("/files/".length())));
+        assertTrue(server.files.containsKey(photos[1]));
         assertTrue(!dialog.isShowing());
 
         RecyclerView grid = attend.findViewById(R.id.picRV1);
         assertEquals(View.VISIBLE, grid.getVisibility());
+        waitForPicture(row(grid, 1).findViewById(R.id.imageIv));
         row(grid, 1).performClick();
         Intent pager = shadowOf(attend).getNextStartedActivity();
         assertEquals(1, pager.getIntExtra("image_index", -1));
         ImagePagerActivity images = Robolectric.buildActivity(ImagePagerActivity.class, pager).setup().get();
-        assertEquals(1, ((android.support.v4.view.ViewPager) images.findViewById(R.id.pagerVp)).getCurrentItem());
+        android.support.v4.view.ViewPager pages = images.findViewById(R.id.pagerVp);
+        assertEquals(1, pages.getCurrentItem());
+        waitForPicture(pages.getChildAt(1));
     }
 
     private void tap(NCalendar calendar, LocalDate date) {
@@ -203,6 +207,7 @@ public class AttendTest extends AppTest {
         assertEquals("打卡时间 17:30", text(R.id.attendTimeTv2));
         RecyclerView grid = history.findViewById(R.id.picRV2);
         assertEquals(2, grid.getAdapter().getItemCount());
+        waitForPicture(row(grid, 1).findViewById(R.id.imageIv));
         row(grid, 1).performClick();
         assertEquals(1, shadowOf(history).getNextStartedActivity().getIntExtra("image_index", -1));
 

@@ -103,8 +103,8 @@ public class HttpTest extends AppTest {
         waitFor(() -> outcome.result != null);
         String url = JSONObject.parseObject(JSONObject.toJSONString(outcome.entity.getData())).getString("url");
         assertTrue(url.endsWith(".jpg"));
-        assertEquals(4, server.files.get(url.substring("/files/".length())).length);
-        assertEquals("http://image.app.example" + url, BitmapUtil.generateUrl(url));
+        assertEquals(4, server.files.get(url).length);
+        assertEquals(System.getProperty("picBaseUrl") + url, BitmapUtil.generateUrl(url));
         assertEquals(photo.getPath(), BitmapUtil.generateUrl(photo.getPath()));
     }
 }

@@ -62,6 +62,7 @@ public class JobsTest extends AppTest {
         assertEquals(2, banner.getAdapter().getCount());
         banner.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         banner.layout(0, 0, 480, 200);
+        waitForPicture(banner.getChildAt(0));
         banner.getChildAt(0).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
@@ -101,6 +102,7 @@ public class JobsTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.jobsLayout).getVisibility());
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitFor(() -> rows(main).size() == 20);
+        waitForPicture(row(list, 0).findViewById(R.id.picRIV));
         row(list, 20);
         waitFor(() -> rows(main).size() == 23);
         assertTrue(!names(main).contains("奶茶店店员"));

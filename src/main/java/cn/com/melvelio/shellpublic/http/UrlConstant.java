@@ -14,7 +14,7 @@ public class UrlConstant {
      * way, or the joined URL gets "//" or loses its separator.
      */
     private String APIBASEURL_NORMAL = System.getProperty("apiBaseUrl", "https://8080.app.example");
-    private String PICBASEURL_NORMAL = "http://image.app.example";
+    private String PICBASEURL_NORMAL = System.getProperty("picBaseUrl", "http://image.app.example");
 
     private String APIBASEURL_DEV = "http://8080.dev.app.example";
     private String PICBASEURL_DEV = "http://image.dev.app.example";
