@@ -658,6 +658,13 @@ public class ApiServer {
             }
         }
         data.put("workingMinutes", minutes);
+        List<String> remarks = new ArrayList<>();
+        for (JSONObject a : list) {
+            if (a.getString("remark") != null && !a.getString("remark").isEmpty()) {
+                remarks.add(a.getString("remark"));
+            }
+        }
+        data.put("remarkConfirm", String.join("；", remarks));
         return data;
     }
 

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -17,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.melvelio.shellpublic.module.imagepaper.ImagePagerActivity;
+import cn.com.melvelio.shellpublic.module.main.MainActivity;
 import cn.com.melvelio.shellpublic.module.signnew.AttendActivity;
 import cn.com.melvelio.shellpublic.module.signnew.history.AttendHistoryActivity;
 import cn.com.melvelio.shellpublic.view.ncalendar.calendar.NCalendar;
@@ -86,6 +92,22 @@ public class AttendTest extends AppTest {
 
         open(new Intent().putExtra("jobId", "j3"));
         assertEquals("当前兼职：家教老师", text(R.id.jobTv));
+    }
+
+    @Test
+    public void theFirstScreenAsksForTheLocationAndTheRangeUsesItOnceGranted() throws Exception {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        shadowOf(main.getApplication()).grantPermissions(asked);
+        main.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(24.4799);
+        here.setLongitude(118.0895);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        open(new Intent());
+        assertEquals("已进入考勤范围", text(R.id.locationTv1));
     }
 
     @Test
@@ -170,17 +192,27 @@ public class AttendTest extends AppTest {
         waitForPicture(pages.getChildAt(1));
     }
 
-    private void tap(NCalendar calendar, LocalDate date) {
+    private static void touch(NCalendar calendar, float fromX, float toX, float y) {
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    /** Swipes a month back (or forward) and waits for the answer for the day it lands on. */
+    private void swipe(NCalendar calendar, boolean back) throws Exception {
+        ((TextView) screen.findViewById(R.id.descTv)).setText("");
+        touch(calendar, back ? 0 : calendar.getWidth() * 0.9f, back ? calendar.getWidth() * 0.9f : 0, 10);
+        waitFor(() -> text(R.id.descTv).length() > 0);
+    }
+
+    private void tap(NCalendar calendar, LocalDate date) throws Exception {
         int offset = date.withDayOfMonth(1).getDayOfWeek() % 7;
         int cell = offset + date.getDayOfMonth() - 1;
         float x = (cell % 7 + 0.5f) * calendar.getWidth() / 7f;
         float y = (cell / 7 + 0.5f) * calendar.getHeight() / 6f;
         if (date.getMonthOfYear() != new LocalDate().getMonthOfYear()) {
-            calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
-            calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, calendar.getWidth() * 0.9f, y, 0));
+            swipe(calendar, true);
         }
-        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        touch(calendar, x, x, y);
     }
 
     @Test
@@ -195,6 +227,11 @@ public class AttendTest extends AppTest {
         assertEquals(today.getYear() + "年" + today.getMonthOfYear() + "月", text(R.id.monthTv));
 
         NCalendar calendar = history.findViewById(R.id.ncalendar);
+        swipe(calendar, true);
+        LocalDate lastMonth = today.minusMonths(1);
+        assertEquals(lastMonth.getYear() + "年" + lastMonth.getMonthOfYear() + "月", text(R.id.monthTv));
+        swipe(calendar, false);
+        assertEquals(today.getYear() + "年" + today.getMonthOfYear() + "月", text(R.id.monthTv));
         java.lang.reflect.Field points = NCalendar.class.getDeclaredField("points");
         points.setAccessible(true);
         waitFor(() -> ((java.util.List<?>) points.get(calendar)).contains(today.minusDays(1).toString()));
@@ -205,6 +242,8 @@ public class AttendTest extends AppTest {
         assertEquals("正常", text(R.id.statusTv1));
         assertEquals("离线", text(R.id.statusTv2));
         assertEquals("打卡时间 17:30", text(R.id.attendTimeTv2));
+        assertEquals(View.VISIBLE, shown(R.id.remarkTv));
+        assertEquals("备注：外出送货", text(R.id.remarkTv));
         RecyclerView grid = history.findViewById(R.id.picRV2);
         assertEquals(2, grid.getAdapter().getItemCount());
         waitForPicture(row(grid, 1).findViewById(R.id.imageIv));

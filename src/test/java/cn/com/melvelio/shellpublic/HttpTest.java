@@ -15,6 +15,8 @@ import cn.com.melvelio.shellpublic.http.UploadHelper;
 import cn.com.melvelio.shellpublic.http.UrlConstant;
 import cn.com.melvelio.shellpublic.module.MyApplication;
 import cn.com.melvelio.shellpublic.module.main.MainActivity;
+import cn.com.melvelio.shellpublic.module.uploadfile.IUpLoadView2;
+import cn.com.melvelio.shellpublic.module.uploadfile.UpLoadPresenterImpl;
 import cn.com.melvelio.shellpublic.module.user.login.LoginActivity;
 import cn.com.melvelio.shellpublic.util.BitmapUtil;
 
@@ -106,5 +108,37 @@ public class HttpTest extends AppTest {
         assertEquals(4, server.files.get(url).length);
         assertEquals(System.getProperty("picBaseUrl") + url, BitmapUtil.generateUrl(url));
         assertEquals(photo.getPath(), BitmapUtil.generateUrl(photo.getPath()));
+    }
+
+    @Test
+    public void uploadAnswersReachTheViewOnTheMainThread() throws Exception {
+        login();
+        File photo = new File(MyApplication.getContext().getCacheDir(), "b.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2});
+        java.util.List<String> heard = new java.util.ArrayList<>();
+        UpLoadPresenterImpl presenter = new UpLoadPresenterImpl(MyApplication.getContext(), new IUpLoadView2() {
+            public void upLoadSuccess(String url, String filePath) {
+                heard.add("success " + (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()));
+            }
+
+            public void upLoadFail() {
+                heard.add("fail " + (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()));
+            }
+
+            public void showToast(String msg) {
+            }
+
+            public void showProgressDialog() {
+            }
+
+            public void dismissProgressDialog() {
+            }
+        });
+        presenter.upLoad2(photo, UploadHelper.FILENAME6);
+        waitFor(() -> heard.size() == 1);
+        System.setProperty("apiBaseUrl", "http://127.0.0.1:1");
+        presenter.upLoad2(photo, UploadHelper.FILENAME6);
+        waitFor(() -> heard.size() == 2);
+        assertEquals(java.util.Arrays.asList("success true", "fail true"), heard);
     }
 }

@@ -1,11 +1,14 @@
 package cn.com.melvelio.shellpublic.util;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 
 import cn.com.melvelio.shellpublic.even.PubEvent;
 
@@ -13,7 +16,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The device's position: the last known fix at start, then each update, which posts
- * PubEvent.UpdateAttendRange. 0, 0 until there is a fix.
+ * PubEvent.UpdateAttendRange. 0, 0 until there is a fix, and without the location permission.
  */
 public class LocationUtil implements LocationListener {
     private static LocationUtil instance;
@@ -25,6 +28,17 @@ public class LocationUtil implements LocationListener {
     }
 
     private LocationUtil(Context context) {
+        start(context);
+    }
+
+    /**
+     * Takes the last known fix and asks each provider for updates. Without the location permission
+     * it does nothing, so it runs again once the permission is granted.
+     */
+    public void start(Context context) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         LocationManager manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {

@@ -1,5 +1,7 @@
 package cn.com.melvelio.shellpublic.module.main;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.com.melvelio.commonlibrary.util.PermissionUtil;
 import cn.com.melvelio.commonlibrary.util.ViewUtil;
 import cn.com.melvelio.shellpublic.even.PubEvent;
 import cn.com.melvelio.shellpublic.http.DoHttp;
@@ -29,6 +32,7 @@ import cn.com.melvelio.shellpublic.module.signnew.AttendActivity;
 import cn.com.melvelio.shellpublic.module.user.login.LoginActivity;
 import cn.com.melvelio.shellpublic.util.ActivityUtil;
 import cn.com.melvelio.shellpublic.util.ConfigPreferences;
+import cn.com.melvelio.shellpublic.util.LocationUtil;
 import cn.com.melvelio.shellpublic.view.joboption.JobTypeDialog;
 import cn.com.melvelio.shellpublic.view.joboption.JobTypeModel;
 import cn.com.melvelio.shellpublic.view.widget.CustomLoadMoreView;
@@ -109,6 +113,11 @@ public class MainActivity extends CommonBaseActivity implements IJobView {
     public void initData() {
         super.initData();
         jobPresenter = new JobPresenterImpl(this, this);
+        // The job lists and attendance need the position: ask for it on the first screen.
+        PermissionUtil permissionUtil = new PermissionUtil(this);
+        if (!permissionUtil.getIsPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            permissionUtil.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
         getBanner();
         getJobTypes();
     }
@@ -128,6 +137,14 @@ public class MainActivity extends CommonBaseActivity implements IJobView {
         recyclerView.setAdapter(jobAdapter);
         switchTab(0);
         loadJobs();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            LocationUtil.getInstance(this).start(this);
+        }
     }
 
     private void getBanner() {

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * A month grid, Sunday first, six weeks high. A tap on a day inside the interval selects it; a
- * horizontal swipe changes month while scrolling is allowed. Marked days get a dot.
+ * horizontal swipe changes month. Marked days get a dot.
  */
 public class NCalendar extends View {
     private static final int ROWS = 6;
@@ -27,7 +27,6 @@ public class NCalendar extends View {
     private LocalDate selectedDate = new LocalDate();
     private LocalDate shownMonth = selectedDate.withDayOfMonth(1);
     private List<String> points = new ArrayList<>();
-    private boolean canScroll = true;
     private OnCalendarChangedListener listener;
     private float downX;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -54,8 +53,11 @@ public class NCalendar extends View {
         invalidate();
     }
 
+    /**
+     * The grid is always a whole month, with no week view to fold into, so there is nothing to
+     * lock: month swipes work from any day.
+     */
     public void setCanScroll(boolean canScroll) {
-        this.canScroll = canScroll;
     }
 
     public void toMonth() {
@@ -114,9 +116,7 @@ public class NCalendar extends View {
         }
         float dx = event.getX() - downX;
         if (Math.abs(dx) > getWidth() / 4f) {
-            if (canScroll) {
-                changeMonth(dx < 0 ? 1 : -1);
-            }
+            changeMonth(dx < 0 ? 1 : -1);
             return true;
         }
         int column = (int) (event.getX() / (getWidth() / 7f));
