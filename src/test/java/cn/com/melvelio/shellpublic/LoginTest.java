@@ -87,11 +87,18 @@ public class LoginTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static void sms(String body) {
+        FakeSms.receive(FakeSms.inbox, "10690000", body);
+    }
+
     @Test
     public void aCodeArrivingBySmsLogsIn() throws Exception {
         LoginActivity login = open();
+        sms("您尾号8866的卡支出100元");
+        idle();
+        assertEquals("", ((EditText) login.findViewById(R.id.codeEdit)).getText().toString());
         String code = requestCode(login, R.id.qPhoneEdit, PHONE);
-        FakeSms.receive(FakeSms.inbox, "10690000", "【兼职】您的验证码是" + code + "，5分钟内有效");
+        sms("【兼职】您的验证码是" + code + "，5分钟内有效");
         waitFor(login::isFinishing);
         assertEquals(code, ((EditText) login.findViewById(R.id.codeEdit)).getText().toString());
         assertTrue(prefs().getIsLogin());
@@ -137,16 +144,25 @@ public class LoginTest extends AppTest {
     @Test
     public void signUpChoosesARoleAndSetsAPassword() throws Exception {
         String phone = "13900000001";
+        LoginActivity login = open();
         Intent intent = new Intent().putExtra("phone", phone);
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
         assertEquals(phone, ((EditText) register.findViewById(R.id.phoneEdit)).getText().toString());
         String code = requestCode(register, R.id.phoneEdit, phone);
-        type(register, R.id.codeEdit, code);
+        sms("【兼职】您的验证码是" + code);
+        idle();
+        assertEquals(code, ((EditText) register.findViewById(R.id.codeEdit)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.codeEdit)).getText().toString());
         register.findViewById(R.id.submitBtn).performClick();
         Intent next = waitForStart(register);
         assertTrue(register.isFinishing());
         assertEquals(IDTypeActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("isCompletePassword", true));
+        String userId = server.users.get(phone).getString("userId");
+        waitFor(() -> server.thirds.size() == 2);
+        assertEquals(userId, server.thirds.get(1).getString("userId"));
+        assertEquals(userId, ECDevice.account);
+        assertEquals(userId.replace("-", ""), JPushInterface.alias);
 
         IDTypeActivity idType = Robolectric.buildActivity(IDTypeActivity.class, next).setup().get();
         idType.findViewById(R.id.workerIv).performClick();
@@ -165,9 +181,14 @@ public class LoginTest extends AppTest {
 
     @Test
     public void forgottenPasswordIsReset() throws Exception {
+        prefs().setPhone(PHONE);
+        LoginActivity login = open();
         GetPsdActivity getPsd = Robolectric.buildActivity(GetPsdActivity.class).setup().get();
         String code = requestCode(getPsd, R.id.phoneEdit, PHONE);
-        type(getPsd, R.id.codeEdit, code);
+        sms("【兼职】您的验证码是" + code);
+        idle();
+        assertEquals(code, ((EditText) getPsd.findViewById(R.id.codeEdit)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.codeEdit)).getText().toString());
         type(getPsd, R.id.psdEdit, "reset99");
         getPsd.findViewById(R.id.submitBtn).performClick();
         waitFor(getPsd::isFinishing);

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 
 /**
  * Asks the server to send a code by SMS, counts 60 s down on the button, and reads the code from
- * the newest message in the SMS inbox.
+ * the newest message in the SMS inbox, only while a code that this screen asked for is awaited.
  */
 public class GetCodePresenterImpl extends BasePresenter {
     private static final Pattern CODE = Pattern.compile("(?<!\\d)\\d{4,6}(?!\\d)");
@@ -33,6 +33,7 @@ public class GetCodePresenterImpl extends BasePresenter {
     private TextView codeTv;
     private CountDownTimer timer;
     private ContentObserver smsObserver;
+    private boolean awaitingCode;
 
     public GetCodePresenterImpl(Context context, IGetCodeView view, TextView codeTv) {
         super(context, view);
@@ -56,6 +57,7 @@ public class GetCodePresenterImpl extends BasePresenter {
                 public void success(HttpEntity httpEntity) {
                     view.dismissProgressDialog();
                     if (httpEntity.getCode() == 0) {
+                        awaitingCode = true;
                         view.getValidateCodeSuccess();
                         startCountDown();
                     } else {
@@ -92,8 +94,9 @@ public class GetCodePresenterImpl extends BasePresenter {
         smsObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override
             public void onChange(boolean selfChange) {
-                String code = readNewestCode();
+                String code = awaitingCode ? readNewestCode() : null;
                 if (code != null) {
+                    awaitingCode = false;
                     view.onReceived(code);
                 }
             }

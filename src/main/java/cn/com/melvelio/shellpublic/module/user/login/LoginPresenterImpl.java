@@ -79,21 +79,10 @@ public class LoginPresenterImpl extends BasePresenter implements LoginPresenter 
                             ConfigPreferences.getInstance(mContext).setToken(resultEntity.getToken());
                             ConfigPreferences.getInstance(mContext).setUserId(resultEntity.getUserId());
                             ConfigPreferences.getInstance(mContext).setPhone(phone);
-                            // The push alias is the user id with hyphens removed, e.g. "ab-12-cd"
-                            // becomes "ab12cd". The callback's result is ignored.
-                            JPushInterface.setAlias(mContext, resultEntity.getUserId().replaceAll("-", ""), new TagAliasCallback() {
-                                @Override
-                                public void gotResult(int i, String s, Set<String> set) {
-
-                                }
-                            });
-                            // In account login the view hears of success before IM init and events
-                            // are posted. qLogin does it last.
+                            // In account login the view hears of success before the push alias,
+                            // IM init and events. qLogin does it last.
                             view.loginSuccess();
-                            SDKCoreHelper.getInstance();
-                            SDKCoreHelper.init();
-                            new AddThirdPresenterImpl(mContext).addThird1();
-                            new AddThirdPresenterImpl(mContext).addThird2();
+                            joinAfterLogin(resultEntity.getUserId());
                             EventBus.getDefault().post(new PubEvent.UpdateResume());
                             EventBus.getDefault().post(new PubEvent.Login());
                         } else if (httpEntity.getCode() == 10101) {
@@ -148,15 +137,7 @@ public class LoginPresenterImpl extends BasePresenter implements LoginPresenter 
                             ConfigPreferences.getInstance(mContext).setToken(resultEntity.getToken());
                             ConfigPreferences.getInstance(mContext).setUserId(resultEntity.getUserId());
                             ConfigPreferences.getInstance(mContext).setPhone(phone);
-                            JPushInterface.setAlias(mContext, resultEntity.getUserId().replaceAll("-", ""), new TagAliasCallback() {
-                                @Override
-                                public void gotResult(int i, String s, Set<String> set) {
-                                }
-                            });
-                            SDKCoreHelper.getInstance();
-                            SDKCoreHelper.init();
-                            new AddThirdPresenterImpl(mContext).addThird1();
-                            new AddThirdPresenterImpl(mContext).addThird2();
+                            joinAfterLogin(resultEntity.getUserId());
                             EventBus.getDefault().post(new PubEvent.UpdateResume());
                             EventBus.getDefault().post(new PubEvent.Login());
                             // In quick login the view is told last, after IM init and both events.
@@ -181,6 +162,25 @@ public class LoginPresenterImpl extends BasePresenter implements LoginPresenter 
                 view.showToast(ex.getMessage());
             }
         }
+    }
+
+    /**
+     * What every new session joins: the push alias, the IM SDK, and both push and IM registrations
+     * on the server. Sign-up runs it too.
+     */
+    public void joinAfterLogin(String userId) {
+        // The push alias is the user id with hyphens removed, e.g. "ab-12-cd" becomes "ab12cd".
+        // The callback's result is ignored.
+        JPushInterface.setAlias(mContext, userId.replaceAll("-", ""), new TagAliasCallback() {
+            @Override
+            public void gotResult(int i, String s, Set<String> set) {
+
+            }
+        });
+        SDKCoreHelper.getInstance();
+        SDKCoreHelper.init();
+        new AddThirdPresenterImpl(mContext).addThird1();
+        new AddThirdPresenterImpl(mContext).addThird2();
     }
 
     @Override

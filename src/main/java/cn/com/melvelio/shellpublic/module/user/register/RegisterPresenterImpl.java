@@ -8,6 +8,7 @@ import cn.com.melvelio.shellpublic.http.HttpEntity;
 import cn.com.melvelio.shellpublic.http.MyHttpCallBack;
 import cn.com.melvelio.shellpublic.http.UrlConstant;
 import cn.com.melvelio.shellpublic.module.base.BasePresenter;
+import cn.com.melvelio.shellpublic.module.user.login.LoginPresenterImpl;
 import cn.com.melvelio.shellpublic.module.user.login.LoginResultModel;
 import cn.com.melvelio.shellpublic.util.ConfigPreferences;
 
@@ -15,7 +16,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.swyc.wzjianzhi.R;
 
 /**
- * Signs a phone up with its SMS code, and sets the new user's role.
+ * Signs a phone up with its SMS code, which logs the new user in as a login does, and sets the new
+ * user's role.
  */
 public class RegisterPresenterImpl extends BasePresenter {
     private Context mContext;
@@ -52,6 +54,7 @@ public class RegisterPresenterImpl extends BasePresenter {
                     ConfigPreferences.getInstance(mContext).setToken(resultModel.getToken());
                     ConfigPreferences.getInstance(mContext).setUserId(resultModel.getUserId());
                     ConfigPreferences.getInstance(mContext).setPhone(phone);
+                    new LoginPresenterImpl(mContext).joinAfterLogin(resultModel.getUserId());
                     view.registerSuccess();
                 }
 
