@@ -115,6 +115,7 @@ public abstract class AppTest {
         org.robolectric.Robolectric.setupContentProvider(FakeSms.class, "sms");
         System.setProperty("apiBaseUrl", "http://127.0.0.1:" + server.start(0));
         System.setProperty("picBaseUrl", System.getProperty("apiBaseUrl"));
+        shadowOf((android.app.Application) MyApplication.getContext()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @After
@@ -137,7 +138,6 @@ public abstract class AppTest {
     /** Puts the device at a place, as its location provider would. */
     protected static void setLocation(double latitude, double longitude) {
         android.app.Application app = (android.app.Application) MyApplication.getContext();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.com.melvelio.shellpublic.module.MyApplication;
 import cn.com.melvelio.shellpublic.module.imagepaper.ImagePagerActivity;
 import cn.com.melvelio.shellpublic.module.main.MainActivity;
 import cn.com.melvelio.shellpublic.module.signnew.AttendActivity;
@@ -97,6 +98,7 @@ public class AttendTest extends AppTest {
     @Test
     public void theFirstScreenAsksForTheLocationAndTheRangeUsesItOnceGranted() throws Exception {
         login();
+        shadowOf((android.app.Application) MyApplication.getContext()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);

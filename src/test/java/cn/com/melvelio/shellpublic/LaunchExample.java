@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.com.melvelio.shellpublic.module.main.get_rich327776686.Constants;
+import cn.com.melvelio.shellpublic.module.main.get_rich327776686.MakeRichActivity;
 import cn.com.melvelio.shellpublic.module.welcome.WelcomeActivity;
 
 import java.time.Duration;
@@ -20,18 +22,27 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Runs the app from its launcher against a running API stand-in (README):
- * mvn -q test -Dtest=LaunchExample -DapiBaseUrl=http://127.0.0.1:8090
- * It prints each screen that comes up and the texts it shows.
+ * mvn -q test -Dtest=LaunchExample -DapiBaseUrl=http://127.0.0.1:8090 -DpicBaseUrl=http://127.0.0.1:8090
+ * It prints each screen that comes up and the texts it shows. -Dlauncher=MakeRichActivity starts the
+ * shell launcher instead, with its config read from the same server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchExample {
 
     @Test
     public void launch() throws Exception {
-        Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        if (System.getProperty("apiBaseUrl") != null) {
+            Constants.URL = System.getProperty("apiBaseUrl") + "/biz/getAppConfig";
+        }
+        Class<? extends Activity> launcher = "MakeRichActivity".equals(System.getProperty("launcher")) ? MakeRichActivity.class : WelcomeActivity.class;
+        Activity screen = Robolectric.buildActivity(launcher).setup().get();
         print(screen);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            next = shadowOf(screen).getNextStartedActivity();
+        }
         screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         settle();
         print(screen);

@@ -107,6 +107,9 @@ public class WebPageTest extends AppTest {
     @Test
     public void shareAndReport() throws Exception {
         login();
+        page = Robolectric.buildActivity(WebPageActivity.class, new Intent().putExtra("url", "http://5000.app.example/news/detail/1")).setup().get();
+        page.findViewById(R.id.shareIv).performClick();
+        assertNull(next());
         open(JOB_URL);
         page.findViewById(R.id.shareIv).performClick();
         Intent chooser = shadowOf(page).getNextStartedActivity();
@@ -135,10 +138,8 @@ public class WebPageTest extends AppTest {
         login();
         pageCalls("jumpResume", "");
         assertEquals(ResumeActivity.class.getName(), next());
-        Robolectric.buildActivity(ResumeActivity.class).setup();
-        waitFor(() -> prefs().getName().equals("张三"));
         ResumeActivity resume = Robolectric.buildActivity(ResumeActivity.class).setup().get();
-        assertEquals("张三", ((TextView) resume.findViewById(R.id.nameTv)).getText().toString());
+        waitFor(() -> ((TextView) resume.findViewById(R.id.nameTv)).getText().toString().equals("张三"));
 
         pageCalls("toAuthentication", "");
         assertEquals(IdentifyActivity.class.getName(), next());

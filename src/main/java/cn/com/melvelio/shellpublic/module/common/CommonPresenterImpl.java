@@ -62,13 +62,19 @@ public class CommonPresenterImpl extends BasePresenter {
         });
     }
 
-    public void getResume() {
+    /**
+     * Stores the server's resume, then runs stored, if given.
+     */
+    public void getResume(final Runnable stored) {
         DoHttp.execute(new JSONObject(), new UrlConstant().getGETRESUME(), new MyHttpCallBack() {
             @Override
             public void success(HttpEntity httpEntity) {
                 ResumeModel resumeModel = JSONObject.parseObject(JSONObject.toJSONString(httpEntity.getData()), ResumeModel.class);
                 if (resumeModel != null) {
                     ConfigPreferences.getInstance(mContext).setUserInfo(resumeModel);
+                    if (stored != null) {
+                        stored.run();
+                    }
                 }
             }
 

@@ -307,6 +307,6 @@ public class MainActivity extends CommonBaseActivity implements IJobView {
     }
 
     public void onEventMainThread(PubEvent.UpdateResume updateResume) {
-        new CommonPresenterImpl(this).getResume();
+        new CommonPresenterImpl(this).getResume(null);
     }
 }

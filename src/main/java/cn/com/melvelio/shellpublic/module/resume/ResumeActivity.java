@@ -13,7 +13,8 @@ import com.swyc.wzjianzhi.R;
 import org.kymjs.kjframe.ui.BindView;
 
 /**
- * The stored resume; it asks the server for a fresh one each time it opens.
+ * The stored resume; it asks the server for a fresh one each time it opens, and shows that once it
+ * has come.
  */
 public class ResumeActivity extends BaseSwipeBackActivity {
 
@@ -36,12 +37,21 @@ public class ResumeActivity extends BaseSwipeBackActivity {
     @Override
     public void initData() {
         super.initData();
-        new CommonPresenterImpl(this).getResume();
+        new CommonPresenterImpl(this).getResume(new Runnable() {
+            @Override
+            public void run() {
+                show();
+            }
+        });
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        show();
+    }
+
+    private void show() {
         ResumeModel resumeModel = ConfigPreferences.getInstance(this).getUserInfo();
         nameTv.setText(resumeModel.getName());
         sexTv.setText(ConfigPreferences.getInstance(this).getSex());

@@ -17,7 +17,13 @@ public class ShareUtil {
         this.shareInfoModel = shareInfoModel;
     }
 
+    /**
+     * Does nothing until the page has given its share info.
+     */
     public void showDialog() {
+        if (shareInfoModel == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, shareInfoModel.getTitle());
