@@ -108,19 +108,19 @@ public class ApiServer {
             }
         }
         for (String picture : pictures) {
-            files.put(picture, placeholder(new Color(picture.hashCode())));
+            files.put(picture, placeholder(new Color(picture.hashCode()), picture.endsWith(".png") ? "png" : "jpeg"));
         }
     }
 
-    /** A plain picture in one colour, for each picture path that the seed names. */
-    private static byte[] placeholder(Color color) throws IOException {
+    /** A plain picture in one colour and the given format, for each picture path that the seed names. */
+    private static byte[] placeholder(Color color, String format) throws IOException {
         BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = image.createGraphics();
         graphics.setColor(color);
         graphics.fillRect(0, 0, 40, 30);
         graphics.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
+        ImageIO.write(image, format, out);
         return out.toByteArray();
     }
 
@@ -237,7 +237,7 @@ public class ApiServer {
         String path = exchange.getRequestURI().getPath();
         byte[] body = readAll(exchange.getRequestBody());
         if (files.containsKey(path)) {
-            reply(exchange, 200, "image/jpeg", files.get(path));
+            reply(exchange, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", files.get(path));
             return;
         }
         if (path.equals("/biz/getAppConfig")) {
