@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.com.melvelio.shellpublic.http.HttpEntity;
 import cn.com.melvelio.shellpublic.module.MyApplication;
 import cn.com.melvelio.shellpublic.module.imagepaper.ImagePagerActivity;
 import cn.com.melvelio.shellpublic.module.main.MainActivity;
@@ -29,6 +30,7 @@ import cn.com.melvelio.shellpublic.module.signnew.history.AttendHistoryActivity;
 import cn.com.melvelio.shellpublic.view.ncalendar.calendar.NCalendar;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 import com.swyc.wzjianzhi.R;
 
 import java.io.File;
@@ -138,7 +140,7 @@ public class AttendTest extends AppTest {
         assertEquals(View.GONE, shown(R.id.dataLayout));
     }
 
-    private void takePhoto(AttendActivity attend, View tile) throws Exception {
+    private void takePhoto(AttendActivity attend, View tile, boolean waitForUpload) throws Exception {
         tile.performClick();
         Intent camera = shadowOf(attend).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -148,7 +150,7 @@ public class AttendTest extends AppTest {
         }
         int stored = server.files.size();
         shadowOf(attend).receiveResult(camera, Activity.RESULT_OK, null);
-        waitFor(() -> server.files.size() == stored + 1);
+        waitFor(() -> !waitForUpload || server.files.size() == stored + 1);
         idle();
     }
 
@@ -165,11 +167,19 @@ public class AttendTest extends AppTest {
         dialog.findViewById(R.id.confirmBtn).performClick();
         assertEquals("请至少上传一张照片", waitForToast());
 
-        takePhoto(attend, row(pics, 0).findViewById(R.id.imageIv));
+        takePhoto(attend, row(pics, 0).findViewById(R.id.imageIv), true);
         waitForPicture(row(pics, 0).findViewById(R.id.imageIv));
-        takePhoto(attend, row(pics, 1).findViewById(R.id.imageIv));
-        takePhoto(attend, row(pics, 2).findViewById(R.id.imageIv));
-        assertEquals(3, pics.getAdapter().getItemCount());
+        // A photo deleted while it uploads (the server is held) is not submitted.
+        int stored = server.files.size();
+        synchronized (server) {
+            takePhoto(attend, row(pics, 1).findViewById(R.id.imageIv), false);
+            row(pics, 1).findViewById(R.id.deleteIv).performClick();
+            idle();
+        }
+        waitFor(() -> server.files.size() == stored + 1);
+        takePhoto(attend, row(pics, 1).findViewById(R.id.imageIv), true);
+        takePhoto(attend, row(pics, 2).findViewById(R.id.imageIv), true);
+        java.util.List<String> uploads = new java.util.ArrayList<>(server.files.keySet());
         row(pics, 0).findViewById(R.id.deleteIv).performClick();
         idle();
         assertEquals(3, pics.getAdapter().getItemCount());
@@ -177,9 +187,7 @@ public class AttendTest extends AppTest {
         waitFor(() -> shown(R.id.offWorkLayout) == View.VISIBLE);
         JSONObject record = server.attendance.get(records() - 1);
         assertEquals("5", record.getString("signState"));
-        String[] photos = record.getString("photo").split("\\|");
-        assertEquals(2, photos.length);
-        assertTrue(server.files.containsKey(photos[1]));
+        assertEquals(String.join("|", uploads.subList(uploads.size() - 2, uploads.size())), record.getString("photo"));
         assertTrue(!dialog.isShowing());
 
         RecyclerView grid = attend.findViewById(R.id.picRV1);
@@ -254,5 +262,19 @@ public class AttendTest extends AppTest {
 
         tap(calendar, today.plusDays(1));
         assertEquals(View.VISIBLE, shown(R.id.dataLayout));
+    }
+
+    @Test
+    public void aDayWithOneRecordShowsItAsTheFirstStepWhateverTheSignCount() throws Exception {
+        HttpEntity oneRecord = new Gson().fromJson("{\"code\":0,\"data\":{\"signTimes\":2,\"list\":[{\"signState\":\"1\",\"signStateCn\":\"正常\",\"signTime\":\"09:00\"}]}}", HttpEntity.class);
+        AttendActivity attend = open(new Intent());
+        attend.getAttendRecord(oneRecord);
+        assertEquals(View.VISIBLE, shown(R.id.offWorkLayout));
+        assertEquals("正常", text(R.id.statusTv1));
+        screen = Robolectric.buildActivity(AttendHistoryActivity.class, new Intent().putExtra("jobId", "j1")).setup().get();
+        waitFor(() -> shown(R.id.emptyLayout) == View.VISIBLE);
+        ((AttendHistoryActivity) screen).getAttendRecord(oneRecord);
+        assertEquals("正常", text(R.id.statusTv1));
+        assertEquals("未打卡", text(R.id.statusTv2));
     }
 }

@@ -126,7 +126,7 @@ public class JobsTest extends AppTest {
         row(list, 0).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://5000.app.example/jobs/jobDetail/j1?longitude=0.0&latitude=0.0", page.getStringExtra("url"));
+        assertEquals("https://5000.app.example/jobs/jobDetail/j1?longitude=0.0&latitude=0.0", page.getStringExtra("url"));
     }
 
     @Test

@@ -120,12 +120,13 @@ public class MyJobTest extends AppTest {
         row(list, 1).performClick();
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://5000.app.example/jobs/jobDetail/collectedJob/j2?longitude=0.0&latitude=0.0", page.getStringExtra("url"));
+        assertEquals("https://5000.app.example/jobs/jobDetail/collectedJob/j2?longitude=0.0&latitude=0.0", page.getStringExtra("url"));
         assertTrue(page.getSerializableExtra("shareInfoModel") != null);
         assertTrue(click(2, R.id.resignTv).contains("jobs/jobDetail/j4?"));
         assertEquals(AttendActivity.class.getName() + " Bundle[{jobId=j1}]", click(0, R.id.signTv));
         relation("j4").put("status", "4");
         EventBus.getDefault().post(new PubEvent.UpdateMyJob());
+        list.scrollBy(0, 800);
         waitFor(() -> data().size() == 20 && data().get(2).getStatus().equals("4"));
         assertTrue(click(2, R.id.signRecordTv).startsWith(AttendHistoryActivity.class.getName()));
     }

@@ -195,8 +195,7 @@ public class WebPageTest extends AppTest {
         FakeSms.receive(FakeSms.sent, "10690001", composer.getStringExtra("sms_body"));
         waitFor(() -> events.has(PubEvent.RefreshWebPage.class));
         assertTrue(events.has(PubEvent.SignSuccess.class));
-        // Each smsRegist call registered its own observer, so the job is signed once and the
-        // other call is refused, in either order.
+        // The second smsRegist call replaced the first call's observer, so the job is signed once.
         waitFor(() -> ShadowToast.showedToast("操作成功"));
         assertEquals("0", server.relations.get(server.relations.size() - 1).getString("status"));
         assertEquals("j3", server.relations.get(server.relations.size() - 1).getString("jobId"));

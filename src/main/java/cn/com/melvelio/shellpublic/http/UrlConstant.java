@@ -229,8 +229,8 @@ public class UrlConstant {
     //考勤日期
     private String ATTENDDATES = "/parttime/attendance/getAttendanceDates";
 
-    private String H5BASEURL_PUB_NORMAL = "http://5000.app.example/";
-    private String H5BASEURL_BUS_NORMAL = "http://4000.app.example/";
+    private String H5BASEURL_PUB_NORMAL = "https://5000.app.example/";
+    private String H5BASEURL_BUS_NORMAL = "https://4000.app.example/";
 
     private String H5BASEURL_PUB_DEV = "http://5000.dev.app.example/";
     private String H5BASEURL_BUS_DEV = "http://4000.dev.app.example/";

@@ -215,6 +215,7 @@ public class MyJobFragment extends BaseFragment implements IMyJobView, IDialogue
     public void updateSuccess() {
         refreshLayout.setRefreshing(true);
         myJobModels.clear();
+        myJobAdapter.notifyDataSetChanged();
         initRecyclerView();
     }
 
@@ -314,12 +315,14 @@ public class MyJobFragment extends BaseFragment implements IMyJobView, IDialogue
     public void onEventMainThread(PubEvent.SignSuccess signSuccess) {
         refreshLayout.setRefreshing(true);
         myJobModels.clear();
+        myJobAdapter.notifyDataSetChanged();
         initRecyclerView();
     }
 
     public void onEventMainThread(PubEvent.UpdateMyJob updateMyJob) {
         refreshLayout.setRefreshing(true);
         myJobModels.clear();
+        myJobAdapter.notifyDataSetChanged();
         initRecyclerView();
     }
 

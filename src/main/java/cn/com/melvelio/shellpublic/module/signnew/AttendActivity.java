@@ -365,7 +365,7 @@ public class AttendActivity extends BaseSwipeBackActivity implements IAttendView
             locationTv2.setVisibility(View.INVISIBLE);
             picRV1.setVisibility(View.INVISIBLE);
             picRV2.setVisibility(View.INVISIBLE);
-        } else if (model.getSignTimes() == 1) {
+        } else if (model.getSignTimes() == 1 || model.getList().size() == 1) {
             signType = "2";
             onWorkView.setSelected(false);
             offWorkView.setSelected(true);

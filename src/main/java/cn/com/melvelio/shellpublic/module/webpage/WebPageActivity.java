@@ -205,7 +205,7 @@ public class WebPageActivity extends BaseSwipeBackActivity implements IDialogueV
                     shareIv.setVisibility(jsonObject.getBoolean("show") ? View.VISIBLE : View.INVISIBLE);
                     if (shareInfoModel == null) {
                         shareInfoModel = new ShareInfoModel();
-                        shareInfoModel.setContent(jsonObject.getString("jobTitle"));
+                        shareInfoModel.setContent(jsonObject.optString("jobTitle"));
                         shareInfoModel.setResID(R.mipmap.ic_launcher);
                     }
                     shareInfoModel.setTitle(getString(R.string.share_job_content));
@@ -228,7 +228,7 @@ public class WebPageActivity extends BaseSwipeBackActivity implements IDialogueV
                             shareIv.setVisibility(View.VISIBLE);
                             if (shareInfoModel == null) {
                                 shareInfoModel = new ShareInfoModel();
-                                shareInfoModel.setContent(jsonObject.getString("jobTitle"));
+                                shareInfoModel.setContent(jsonObject.optString("jobTitle"));
                                 shareInfoModel.setResID(R.mipmap.ic_launcher);
                             }
                             shareInfoModel.setTitle(getString(R.string.share_job_content));
@@ -278,6 +278,9 @@ public class WebPageActivity extends BaseSwipeBackActivity implements IDialogueV
                     String companyContact = jsonObject.optString("companyContact");
                     String content = jsonObject.optString("content");
                     content = String.format("%1$s【%2$s，%3$s，%4$s】", content, ConfigPreferences.getInstance(mContext).getName().equals("") ? ConfigPreferences.getInstance(mContext).getPhone() : ConfigPreferences.getInstance(mContext).getName(), ConfigPreferences.getInstance(mContext).getSex(), ConfigPreferences.getInstance(mContext).getAge());
+                    if (sendMSGUtil != null) {
+                        sendMSGUtil.unregisterSmsContentObserver(WebPageActivity.this);
+                    }
                     sendMSGUtil = new SendMSGUtil(mContext, jobId);
                     sendMSGUtil.registerSmsContentObserver(WebPageActivity.this, companyContact);
                     sendMSGUtil.doSendSMSTo(companyContact, content);

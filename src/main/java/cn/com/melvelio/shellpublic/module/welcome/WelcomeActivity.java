@@ -44,6 +44,12 @@ public class WelcomeActivity extends CommonBaseActivity{
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 
 	@Override
 	public void initData() {

@@ -140,17 +140,26 @@ public class JobTypeDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.view1:
-                // view1 to view4 pass 1 to 4 to the option listener, and the dialog stays open.
-                onOptionListener.onClick(1);
+                // view1 to view4 pass 1 to 4 to the option listener, if one is set, and the dialog
+                // stays open.
+                if (onOptionListener != null) {
+                    onOptionListener.onClick(1);
+                }
                 break;
             case R.id.view2:
-                onOptionListener.onClick(2);
+                if (onOptionListener != null) {
+                    onOptionListener.onClick(2);
+                }
                 break;
             case R.id.view3:
-                onOptionListener.onClick(3);
+                if (onOptionListener != null) {
+                    onOptionListener.onClick(3);
+                }
                 break;
             case R.id.view4:
-                onOptionListener.onClick(4);
+                if (onOptionListener != null) {
+                    onOptionListener.onClick(4);
+                }
                 break;
             default:
                 break;

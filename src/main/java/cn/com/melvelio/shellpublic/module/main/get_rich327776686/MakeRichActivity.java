@@ -113,6 +113,7 @@ public class MakeRichActivity extends Activity {
                 //启动H5
                 startActivity(new Intent(MakeRichActivity.this, WebActivity.class));
                 finish();
+                timer.cancel();
             }
         };
         timer.schedule(timerTask,2000);
@@ -126,6 +127,7 @@ public class MakeRichActivity extends Activity {
                 //启动APP主界面
                 startActivity(new Intent(MakeRichActivity.this, MainActivity.class));
                 finish();
+                timer.cancel();
             }
         };
         timer.schedule(timerTask,2000);

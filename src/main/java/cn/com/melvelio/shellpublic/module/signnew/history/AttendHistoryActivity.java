@@ -244,7 +244,7 @@ public class AttendHistoryActivity extends BaseSwipeBackActivity implements OnCa
         // A null or empty list falls through to the empty state below, whatever signTimes says.
         if (recordModel.getList() != null && recordModel.getList().size() != 0) {
             //只有一条数据
-            if (recordModel.getSignTimes() == 1) {
+            if (recordModel.getSignTimes() == 1 || recordModel.getList().size() == 1) {
                 ncalendar.setCanScroll(true);
                 emptyLayout.setVisibility(View.GONE);
                 dataLayout.setVisibility(View.VISIBLE);

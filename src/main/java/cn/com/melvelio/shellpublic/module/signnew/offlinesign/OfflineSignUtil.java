@@ -28,7 +28,9 @@ import com.swyc.wzjianzhi.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
@@ -54,6 +56,14 @@ public class OfflineSignUtil implements View.OnClickListener, OfflineSignAdapter
      * Uploaded URLs, appended as each upload succeeds. These are what confirm submits.
      */
     private List<String> picPaths = new ArrayList<>();
+    /**
+     * The photo in the grid that each compressed file was made from, keyed by the compressed path.
+     */
+    private Map<String, String> localPaths = new HashMap<>();
+    /**
+     * The uploaded URL of each photo in the grid, keyed by its local path.
+     */
+    private Map<String, String> picUrls = new HashMap<>();
     private UpLoadPresenterImpl upLoadPresenter;
     private ChoosePhotoUtil choosePhotoUtil;
     private AttendPresenterImpl attendPresenter;
@@ -187,6 +197,7 @@ public class OfflineSignUtil implements View.OnClickListener, OfflineSignAdapter
 
                         @Override
                         public void onSuccess(File file) {
+                            localPaths.put(file.getPath(), filePath);
                             upLoadPresenter.upLoad2(file, "attendance.upload");
                         }
 
@@ -203,10 +214,8 @@ public class OfflineSignUtil implements View.OnClickListener, OfflineSignAdapter
 
     @Override
     public void delete(int position) {
-        // Relies on picPaths and filePaths sharing indices, so entry i in each refers to the same
-        // photo.
-        picPaths.remove(position);
-        filePaths.remove(position);
+        // Drops the photo's own URL, if its upload has finished.
+        picPaths.remove(picUrls.remove(filePaths.remove(position)));
         handler.sendEmptyMessage(3);
     }
 
@@ -233,9 +242,14 @@ public class OfflineSignUtil implements View.OnClickListener, OfflineSignAdapter
 
     @Override
     public void upLoadSuccess(String url, String filePath) {
-        // filePath is not used; the URL is appended to the end of picPaths.
+        // filePath is the compressed file. The URL is appended to the end of picPaths, unless its
+        // photo was deleted while it uploaded.
         dismissProgressDialog();
-        picPaths.add(url);
+        String localPath = localPaths.remove(filePath);
+        if (filePaths.contains(localPath)) {
+            picUrls.put(localPath, url);
+            picPaths.add(url);
+        }
     }
 
     @Override
