@@ -44,7 +44,7 @@ public class LoginTest extends AppTest {
     private String requestCode(android.app.Activity activity, int phoneId, String phone) throws Exception {
         type(activity, phoneId, phone);
         activity.findViewById(R.id.getCodeTv).performClick();
-        waitFor(() -> server.codes.containsKey(phone));
+        waitFor(() -> !activity.findViewById(R.id.getCodeTv).isEnabled());
         return server.codes.get(phone);
     }
 
