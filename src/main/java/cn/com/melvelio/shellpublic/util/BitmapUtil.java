@@ -7,6 +7,7 @@ import cn.com.melvelio.shellpublic.http.HttpUtil;
 import cn.com.melvelio.shellpublic.http.UrlConstant;
 import cn.yuntongxun.tools.StringUtils;
 
+import com.bumptech.glide.Glide;
 import com.swyc.wzjianzhi.R;
 
 import java.io.File;
@@ -17,23 +18,23 @@ import java.io.File;
 public class BitmapUtil {
 
     public static void GlideLoad(Context mContext, String url, int defaultPic, ImageView imageView) {
-        GlideWrapper.with(mContext).load(generateUrl(url)).error(defaultPic).dontAnimate().into(imageView);
+        Glide.with(mContext).load(generateUrl(url)).error(defaultPic).dontAnimate().into(imageView);
     }
 
     public static void GlideLoad(Context mContext, String url, ImageView imageView) {
-        GlideWrapper.with(mContext).load(generateUrl(url)).error(R.mipmap.default_jzsb).dontAnimate().into(imageView);
+        Glide.with(mContext).load(generateUrl(url)).error(R.mipmap.default_jzsb).dontAnimate().into(imageView);
     }
 
     public static void GlideLoadMan(Context mContext, String url, ImageView imageView) {
-        GlideWrapper.with(mContext).load(generateUrl(url)).error(R.mipmap.default_man).dontAnimate().into(imageView);
+        Glide.with(mContext).load(generateUrl(url)).error(R.mipmap.default_man).dontAnimate().into(imageView);
     }
 
     public static void GlideLoadWoman(Context mContext, String url, ImageView imageView) {
-        GlideWrapper.with(mContext).load(generateUrl(url)).error(R.mipmap.default_women).dontAnimate().into(imageView);
+        Glide.with(mContext).load(generateUrl(url)).error(R.mipmap.default_women).dontAnimate().into(imageView);
     }
 
     public static void GlideLoadCompay(Context mContext, String url, ImageView imageView) {
-        GlideWrapper.with(mContext).load(generateUrl(url)).error(R.mipmap.default_company).dontAnimate().into(imageView);
+        Glide.with(mContext).load(generateUrl(url)).error(R.mipmap.default_company).dontAnimate().into(imageView);
     }
 
     /**

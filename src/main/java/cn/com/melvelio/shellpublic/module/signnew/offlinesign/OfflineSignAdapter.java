@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.com.melvelio.shellpublic.util.GlideWrapper;
-
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.swyc.wzjianzhi.R;
@@ -44,7 +43,7 @@ public class OfflineSignAdapter extends BaseQuickAdapter<String, BaseViewHolder>
             helper.setImageResource(R.id.imageIv, R.mipmap.tj);
             helper.setVisible(R.id.deleteIv, false);
         } else {
-            GlideWrapper.with(mContext)
+            Glide.with(mContext)
                     .load(item)
                     .error(R.mipmap.default_jzsb)
                     .dontAnimate()
