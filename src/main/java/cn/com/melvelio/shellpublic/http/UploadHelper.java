@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class UploadHelper {
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpeg");
+    private static final MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
     public static final String TAG = "UploadHelper";
     private static final OkHttpClient client = new OkHttpClient();
     public static final String FILENAME1 = "user.identification.upload"; //身份证
@@ -37,7 +37,7 @@ public class UploadHelper {
      */
     public static void upload(Context context,File file, String fileName, MyHttpCallBack callBack) throws Exception {
         // The part is always sent as image/jpeg, whatever the file's extension.
-        RequestBody fileBody = RequestBody.create(MEDIA_TYPE_PNG, file);
+        RequestBody fileBody = RequestBody.create(MEDIA_TYPE_JPEG, file);
         String endName = "."+file.getName().split("\\.")[file.getName().split("\\.").length - 1];
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)

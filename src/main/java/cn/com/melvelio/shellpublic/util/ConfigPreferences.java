@@ -11,7 +11,7 @@ import cn.com.melvelio.shellpublic.module.resume.ResumeModel;
  */
 public class ConfigPreferences {
     public static final String NAME = "config";
-    private static ConfigPreferences ap;
+    private static ConfigPreferences instance;
     private static SharedPreferences sp;
     private Context mContext;
 
@@ -62,11 +62,11 @@ public class ConfigPreferences {
      * The first call creates the instance; later calls return it and ignore their context.
      */
     public synchronized static ConfigPreferences getInstance(Context context) {
-        if (ap != null) {
-            return ap;
+        if (instance != null) {
+            return instance;
         } else {
-            ap = new ConfigPreferences(context);
-            return ap;
+            instance = new ConfigPreferences(context);
+            return instance;
         }
     }
 
@@ -125,8 +125,8 @@ public class ConfigPreferences {
      * Login state depends only on a non-empty stored token; the user id is not checked.
      */
     public boolean getIsLogin() {
-        String userId = sp.getString(KEY_TOKEN, "");
-        return !userId.equals("");
+        String token = sp.getString(KEY_TOKEN, "");
+        return !token.equals("");
     }
 
     public String getHeadUrl() {
@@ -271,8 +271,8 @@ public class ConfigPreferences {
         return sp.getString(KEY_APISWITCH, "1");
     }
 
-    public void setApiSwitch(String version) {
-        sp.edit().putString(KEY_APISWITCH, version).apply();
+    public void setApiSwitch(String apiSwitch) {
+        sp.edit().putString(KEY_APISWITCH, apiSwitch).apply();
     }
 
     /**

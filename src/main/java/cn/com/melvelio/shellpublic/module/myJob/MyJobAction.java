@@ -5,7 +5,7 @@ package cn.com.melvelio.shellpublic.module.myJob;
  */
 public interface MyJobAction {
 
-    void contact(String commenId, String jobId);
+    void contact(String adminUserId, String jobId);
 
     void cancel(String rId);
 

@@ -220,9 +220,9 @@ public class MyJobFragment extends BaseFragment implements IMyJobView, IDialogue
     }
 
     @Override
-    public void contact(String commenId, String jobId) {
-        receiveUserId = commenId;
-        dialoguePresenter.getDialoguleId(commenId,jobId);
+    public void contact(String adminUserId, String jobId) {
+        receiveUserId = adminUserId;
+        dialoguePresenter.getDialoguleId(adminUserId,jobId);
     }
 
     /**

@@ -5,9 +5,9 @@ public interface AttendPresenter {
     void getAttendList();
 
     /**
-     * The in-range taps pass empty strings for signMac and signphoto.
+     * The in-range taps pass empty strings for remark and photo.
      */
-    void sign(String jobId, String signType, String signMac, String signphoto);
+    void sign(String jobId, String signType, String remark, String photo);
 
     void checkRange(String jobId);
 

@@ -83,9 +83,9 @@ public class MakeRichActivity extends Activity {
                         JSONObject jsonObject = new JSONObject(result);
                         String AppConfig = jsonObject.getString("AppConfig");
 
-                        JSONObject jsonObject2 = new JSONObject(AppConfig);
-                        ShowWeb = jsonObject2.getString("ShowWeb");
-                        Url = jsonObject2.getString("Url");
+                        JSONObject appConfigJson = new JSONObject(AppConfig);
+                        ShowWeb = appConfigJson.getString("ShowWeb");
+                        Url = appConfigJson.getString("Url");
 
                         SharedPreferencesUtil.saveString(getApplicationContext(),Constants.ShowWeb,ShowWeb);
                         SharedPreferencesUtil.saveString(getApplicationContext(),Constants.Url,Url);

@@ -18,25 +18,25 @@ import java.util.List;
 
 public class GalleryPagerAdapter extends PagerAdapter {
 
-    private List<Integer> bannerList1 = new ArrayList<>();
-    private List<BannerModel.BannerItemModel> bannerList2 = new ArrayList<>();
+    private List<Integer> imageResList = new ArrayList<>();
+    private List<BannerModel.BannerItemModel> bannerItemList = new ArrayList<>();
     private Context context;
 
     public GalleryPagerAdapter(Context context, List<BannerModel.BannerItemModel> bannerList) {
         this.context = context;
-        bannerList2 = bannerList;
+        bannerItemList = bannerList;
     }
 
     public GalleryPagerAdapter(List<Integer> bannerList) {
-        bannerList1 = bannerList;
+        imageResList = bannerList;
     }
 
     @Override
     public int getCount() {
-        if (bannerList2 != null && bannerList2.size() > 0)
-            return bannerList2.size();
+        if (bannerItemList != null && bannerItemList.size() > 0)
+            return bannerItemList.size();
         else
-            return bannerList1.size();
+            return imageResList.size();
     }
 
     @Override
@@ -47,18 +47,18 @@ public class GalleryPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         ImageView item = new ImageView(MyApplication.getContext());
-        if (bannerList2 != null && bannerList2.size() > 0) {
-            BitmapUtil.GlideLoad(MyApplication.getContext(), bannerList2.get(position).getMenuIcon(), R.mipmap.default_banner, item);
+        if (bannerItemList != null && bannerItemList.size() > 0) {
+            BitmapUtil.GlideLoad(MyApplication.getContext(), bannerItemList.get(position).getMenuIcon(), R.mipmap.default_banner, item);
         } else
-            item.setImageResource(bannerList1.get(position));
+            item.setImageResource(imageResList.get(position));
         item.setScaleType(ImageView.ScaleType.FIT_XY);
         item.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(item);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bannerList2 != null && bannerList2.size() > 0) {
-                    BannerModel.BannerItemModel bannerItemModel = bannerList2.get(position);
+                if (bannerItemList != null && bannerItemList.size() > 0) {
+                    BannerModel.BannerItemModel bannerItemModel = bannerItemList.get(position);
                     if (bannerItemModel.getMenuType() != null && bannerItemModel.getMenuType().equals("view") && !StringUtil.isEmppty(bannerItemModel.getUrl()))
                         ActivityUtil.startWebActivity(context, bannerItemModel.getUrl());
                 }

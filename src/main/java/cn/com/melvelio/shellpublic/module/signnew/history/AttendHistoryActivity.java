@@ -212,10 +212,10 @@ public class AttendHistoryActivity extends BaseSwipeBackActivity implements OnCa
 
     @Override
     public void getAttendDate(HttpEntity httpEntity) {
-        AttendDateModel recordModel = JSONObject.parseObject(JSONObject.toJSONString(httpEntity.getData()), AttendDateModel.class);
+        AttendDateModel dateModel = JSONObject.parseObject(JSONObject.toJSONString(httpEntity.getData()), AttendDateModel.class);
         List<String> list = new ArrayList<>();
         // Each item's signDate becomes one marked point on the calendar.
-        for (AttendDateModel.ItemModel itemModel : recordModel.getList()) {
+        for (AttendDateModel.ItemModel itemModel : dateModel.getList()) {
             list.add(itemModel.getSignDate());
         }
         // post queues setPoint on the calendar's UI thread, so it runs after the messages already

@@ -270,7 +270,7 @@ public class LoginActivity extends CommonBaseActivity implements IGetCodeView, I
      * isChangeApi but stores nothing.
      */
     @Override
-    public void onOptionsSelect(int options1, int option2, int options3) {
+    public void onOptionsSelect(int options1, int options2, int options3) {
         isChangeApi = true;
         if (options1 == 0) {
             ConfigPreferences.getInstance(mContext).setApiSwitch("1");

@@ -173,7 +173,7 @@ public class LoginPresenterImpl extends BasePresenter implements LoginPresenter 
         // The callback's result is ignored.
         JPushInterface.setAlias(mContext, userId.replaceAll("-", ""), new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
 
             }
         });

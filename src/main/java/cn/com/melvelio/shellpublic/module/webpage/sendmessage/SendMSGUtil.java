@@ -22,7 +22,7 @@ public class SendMSGUtil {
     private PermissionUtil permissionUtil;
     private String SMSPermission = Manifest.permission.READ_SMS;
     private String jobId;
-    private SmsContentObserver content;
+    private SmsContentObserver smsContentObserver;
 
     public SendMSGUtil(Context mContext, String jobId) {
         this.mContext = mContext;
@@ -64,18 +64,18 @@ public class SendMSGUtil {
     //注册ContentObserver
     public void registerSmsContentObserver(Activity context, String number) {
         // Registers at most once per instance. The new Handler needs a thread with a Looper.
-        if (content == null) {
-            content = new SmsContentObserver(new Handler(), context, number, jobId);
+        if (smsContentObserver == null) {
+            smsContentObserver = new SmsContentObserver(new Handler(), context, number, jobId);
             // Passing true also reports changes under child URIs such as the sent box.
             context.getContentResolver().registerContentObserver(Uri
-                    .parse("content://sms"), true, content);
+                    .parse("content://sms"), true, smsContentObserver);
         }
     }
 
     //取消注册ContentObserver
     public void unregisterSmsContentObserver(Activity context) {
-        if (content != null) {
-            context.getContentResolver().unregisterContentObserver(content);
+        if (smsContentObserver != null) {
+            context.getContentResolver().unregisterContentObserver(smsContentObserver);
         }
     }
 }
