@@ -71,8 +71,7 @@ public class ConfigPreferences {
     }
 
     public String getToken() {
-        String result = sp.getString(KEY_TOKEN, "");
-        return result;
+        return sp.getString(KEY_TOKEN, "");
     }
 
     public void setToken(String token) {
@@ -84,13 +83,11 @@ public class ConfigPreferences {
     }
 
     public String getUserId() {
-        String result = sp.getString(KEY_USERID, "");
-        return result;
+        return sp.getString(KEY_USERID, "");
     }
 
     public String getPhone() {
-        String result = sp.getString(KEY_PHONE, "");
-        return result;
+        return sp.getString(KEY_PHONE, "");
     }
 
     public void setPhone(String phone) {
@@ -98,8 +95,7 @@ public class ConfigPreferences {
     }
 
     public String getRole() {
-        String result = sp.getString(KEY_IDEN, "");
-        return result;
+        return sp.getString(KEY_IDEN, "");
     }
 
     public void setRole(String role) {
@@ -107,42 +103,35 @@ public class ConfigPreferences {
     }
 
     public String getName() {
-        String result = sp.getString(KEY_NAME, "");
-        return result;
+        return sp.getString(KEY_NAME, "");
     }
 
     public String getAge() {
-        String result = sp.getString(KEY_AGE, "18");
-        return result;
+        return sp.getString(KEY_AGE, "18");
     }
 
     public String getIdCard() {
-        String result = sp.getString(KEY_IDCARD, "");
-        return result;
+        return sp.getString(KEY_IDCARD, "");
     }
 
     /**
      * Login state depends only on a non-empty stored token; the user id is not checked.
      */
     public boolean getIsLogin() {
-        String token = sp.getString(KEY_TOKEN, "");
-        return !token.equals("");
+        return !sp.getString(KEY_TOKEN, "").equals("");
     }
 
     public String getHeadUrl() {
-        String result = sp.getString(KEY_URL, "");
-        return result;
+        return sp.getString(KEY_URL, "");
     }
 
     public String getSexCode() {
-        String result = sp.getString(KEY_SEX, "");
-        return result;
+        return sp.getString(KEY_SEX, "");
     }
 
     public String getSex() {
-        String result = getSexCode();
         // Only "2" maps to 女; any other code, including empty, gives 男.
-        return result.equals("2") ? "女" : "男";
+        return getSexCode().equals("2") ? "女" : "男";
     }
 
     /**

@@ -169,7 +169,7 @@ public class MyJobAdapter extends BaseQuickAdapter<MyJobModel.JobItemModel, Base
         helper.setOnClickListener(R.id.hCancelTv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (myJobAction != null&&myJobAction!=null)
+                if (myJobAction != null)
                     myJobAction.endJob(item.getrId());
             }
         });

@@ -380,7 +380,7 @@ public class AttendActivity extends BaseSwipeBackActivity implements IAttendView
             offWorkLayout.setVisibility(View.VISIBLE);
             locationTv2.setVisibility(View.VISIBLE);
             // Only the first record is read in this branch.
-            AttendRecordModel.ItemModel record = (AttendRecordModel.ItemModel) model.getList().get(0);
+            AttendRecordModel.ItemModel record = model.getList().get(0);
             attendTimeTv1.setText(String.format(getString(R.string.attend_attendtime), record.getSignTime()));
             statusTv1.setText(record.getSignStateCn());
             // State "0" clears the time text; "1" and all other states show the time, each with
@@ -429,7 +429,7 @@ public class AttendActivity extends BaseSwipeBackActivity implements IAttendView
             locationTv2.setVisibility(View.INVISIBLE);
 
             // This branch reads indexes 0 and 1, so it expects at least two records.
-            AttendRecordModel.ItemModel record1 = (AttendRecordModel.ItemModel) model.getList().get(0);
+            AttendRecordModel.ItemModel record1 = model.getList().get(0);
             statusTv1.setText(record1.getSignStateCn());
             if (record1.getSignState() != null && record1.getSignState().equals("0")) {
                 attendTimeTv1.setText("");
@@ -459,7 +459,7 @@ public class AttendActivity extends BaseSwipeBackActivity implements IAttendView
 
             // The second record fills the off-work row with the same state and photo rules as the
             // first.
-            final AttendRecordModel.ItemModel record2 = (AttendRecordModel.ItemModel) model.getList().get(1);
+            final AttendRecordModel.ItemModel record2 = model.getList().get(1);
             statusTv2.setText(record2.getSignStateCn());
             if (record2.getSignState() != null && record2.getSignState().equals("0")) {
                 attendTimeTv2.setText("");

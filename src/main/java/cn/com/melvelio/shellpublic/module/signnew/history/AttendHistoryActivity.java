@@ -332,7 +332,6 @@ public class AttendHistoryActivity extends BaseSwipeBackActivity implements OnCa
                 AttendRecordModel.ItemModel itemModel2 = recordModel.getList().get(1);
                 // The time set here is overwritten below; state "0" clears it.
                 attendTimeTv2.setText(String.format(getString(R.string.attend_attendtime), itemModel2.getSignTime()));
-                attendTimeTv2.setText(String.format(getString(R.string.attend_attendtime), itemModel2.getSignTime()));
 
                 statusTv2.setText(itemModel2.getSignStateCn());
 
