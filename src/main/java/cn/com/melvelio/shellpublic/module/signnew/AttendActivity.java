@@ -17,6 +17,7 @@ import cn.com.melvelio.commonlibrary.util.DialogUtil;
 import cn.com.melvelio.commonlibrary.util.RecycleViewDivider;
 import cn.com.melvelio.commonlibrary.util.StringUtil;
 import cn.com.melvelio.commonlibrary.util.ViewUtil;
+import cn.com.melvelio.commonlibrary.view.choosephoto.ChoosePhotoUtil;
 import cn.com.melvelio.commonlibrary.view.pickerview.IOptionPicker;
 import cn.com.melvelio.commonlibrary.view.pickerview.PickerBean;
 import cn.com.melvelio.commonlibrary.view.pickerview.PickerViewUtil;
@@ -562,11 +563,11 @@ public class AttendActivity extends BaseSwipeBackActivity implements IAttendView
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only OK results are handled; request code 3022 passes the result on to
+        // Only OK results are handled; the camera's REQUEST_TAKE_PHOTO passes the result on to
         // offlineSignUtil.addFile.
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 3022:
+                case ChoosePhotoUtil.REQUEST_TAKE_PHOTO:
                     offlineSignUtil.addFile();
                     break;
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -146,13 +147,13 @@ public class AttendHistoryActivity extends BaseSwipeBackActivity implements OnCa
         // Nested scrolling is off so the page's NestedScrollView does the scrolling. The three
         // columns match SignPicAdapter's three-picture cap.
         picRV1.setNestedScrollingEnabled(false);
-        picRV1.addItemDecoration(new RecycleViewDivider(mContext, 0, (int) (mContext.getResources().getDimension(R.dimen.space_10)), mContext.getResources().getColor(R.color.divider_ffffff)));
+        picRV1.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.HORIZONTAL, (int) (mContext.getResources().getDimension(R.dimen.space_10)), mContext.getResources().getColor(R.color.divider_ffffff)));
         picRV1.setLayoutManager(manager1);
 
         //图片横向recycleview设置
         GridLayoutManager manager2 = new GridLayoutManager(mContext, 3);
         picRV2.setNestedScrollingEnabled(false);
-        picRV2.addItemDecoration(new RecycleViewDivider(mContext, 0, (int) (mContext.getResources().getDimension(R.dimen.space_10)), mContext.getResources().getColor(R.color.divider_ffffff)));
+        picRV2.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.HORIZONTAL, (int) (mContext.getResources().getDimension(R.dimen.space_10)), mContext.getResources().getColor(R.color.divider_ffffff)));
         picRV2.setLayoutManager(manager2);
 
     }

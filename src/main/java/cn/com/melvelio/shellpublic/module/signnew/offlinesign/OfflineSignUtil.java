@@ -18,6 +18,7 @@ import cn.com.melvelio.commonlibrary.util.RecycleViewDivider;
 import cn.com.melvelio.commonlibrary.util.StringUtil;
 import cn.com.melvelio.commonlibrary.util.ViewUtil;
 import cn.com.melvelio.commonlibrary.view.choosephoto.ChoosePhotoUtil;
+import cn.com.melvelio.shellpublic.http.UploadHelper;
 import cn.com.melvelio.shellpublic.module.imagepaper.ImagePagerActivity;
 import cn.com.melvelio.shellpublic.module.signnew.AttendPresenterImpl;
 import cn.com.melvelio.shellpublic.module.uploadfile.IUpLoadView2;
@@ -198,7 +199,7 @@ public class OfflineSignUtil implements View.OnClickListener, OfflineSignAdapter
                         @Override
                         public void onSuccess(File file) {
                             localPaths.put(file.getPath(), filePath);
-                            upLoadPresenter.upLoad2(file, "attendance.upload");
+                            upLoadPresenter.upLoad2(file, UploadHelper.FILENAME6);
                         }
 
                         @Override
