@@ -203,12 +203,12 @@ public class AttendActivity extends BaseSwipeBackActivity implements IAttendView
                 (int) mContext.getResources().getDimension(R.dimen.space_10), mContext.getResources().getColor
                 (R.color.divider_ffffff)));
         picRV1.setLayoutManager(gridLayoutManager);
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(mContext, 3);
+        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(mContext, 3);
         picRV2.setNestedScrollingEnabled(false);
         picRV2.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.HORIZONTAL,
                 (int) mContext.getResources().getDimension(R.dimen.space_10), mContext.getResources().getColor
                 (R.color.divider_ffffff)));
-        picRV2.setLayoutManager(gridLayoutManager1);
+        picRV2.setLayoutManager(gridLayoutManager2);
     }
 
     /**

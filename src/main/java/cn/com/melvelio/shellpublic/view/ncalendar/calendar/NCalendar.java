@@ -10,6 +10,8 @@ import android.view.View;
 
 import cn.com.melvelio.shellpublic.view.ncalendar.listener.OnCalendarChangedListener;
 
+import com.swyc.wzjianzhi.R;
+
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 
@@ -91,14 +93,14 @@ public class NCalendar extends View {
                 float x = column * cellWidth + cellWidth / 2;
                 float y = row * cellHeight + cellHeight / 2;
                 if (date.equals(selectedDate)) {
-                    paint.setColor(Color.rgb(0x27, 0xa4, 0xfe));
+                    paint.setColor(getResources().getColor(R.color.textcolor_27a4fe));
                     canvas.drawCircle(x, y, Math.min(cellWidth, cellHeight) / 2.5f, paint);
                 }
                 boolean inMonth = date.getMonthOfYear() == shownMonth.getMonthOfYear();
                 paint.setColor(date.equals(selectedDate) ? Color.WHITE : inMonth && selectable(date) ? Color.BLACK : Color.LTGRAY);
                 canvas.drawText(String.valueOf(date.getDayOfMonth()), x, y + paint.getTextSize() / 3, paint);
                 if (points.contains(date.toString("yyyy-MM-dd"))) {
-                    paint.setColor(Color.rgb(0xf8, 0x66, 0x66));
+                    paint.setColor(getResources().getColor(R.color.textcolor_f86666));
                     canvas.drawCircle(x, y + cellHeight / 3, 4, paint);
                 }
             }
